@@ -1,0 +1,115 @@
+package apk.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyvelor.shortcut.R;
+
+import j.a.a0;
+import j.a.u0;
+import j.a.x0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 历史记录列表页
+ */
+public final class HistoryFragment extends BaseListFragment {
+    
+    public j.a.u scope;
+    
+    public RecyclerView recyclerView;
+    
+    public InstalledAppAdapter adapter;
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_history;
+    }
+    
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // The scope combines the job with the main dispatcher, so loader callbacks run on the UI
+        // thread.
+        j.a.k_2 job = g.d.b.c.a.b(null, 1);
+        j.a.s dispatcher = a0.a;
+        x0 mainDispatcher = j.a.l1.l.b;
+        scope = g.d.b.c.a.a(i.i.f_2.a.a_2.d((u0) job, mainDispatcher));
+        View findViewById = view.findViewById(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView) findViewById;
+        final View findViewById2 = view.findViewById(R.id.emptyView);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+            throw null;
+        }
+        FragmentActivity activity = getActivity();
+        Intrinsics.checkNotNull(activity);
+        // A 4-column grid, matching the 4-span full row used by HistorySpanLookup.
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
+        final InstalledAppAdapter installedAppAdapter = new InstalledAppAdapter();
+        this.adapter = installedAppAdapter;
+        if (installedAppAdapter != null) {
+            RecyclerView recyclerView2 = this.recyclerView;
+            if (recyclerView2 != null) {
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "emptyView");
+                // Connects the adapter, list and empty view so the placeholder tracks the
+                // adapter's contents.
+                e.r.a.w(installedAppAdapter, recyclerView2, findViewById2);
+                RecyclerView recyclerView3 = this.recyclerView;
+                if (recyclerView3 != null) {
+                    InstalledAppAdapter installedAppAdapter2 = this.adapter;
+                    if (installedAppAdapter2 != null) {
+                        // The adapter is attached before the load starts, so loaded items have a
+                        // list to appear in.
+                        recyclerView3.setAdapter(installedAppAdapter2);
+                        j.a.u scope = this.scope;
+                        if (scope != null) {
+                            // HistoryFragmentLoader runs in the view-scoped scope created above.
+                            g.d.b.c.a.Z(scope, null, null, new HistoryFragmentLoader(this, null), 3, null);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("scope");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+    }
+    
+    // 视图销毁时取消协程作用域
+    @Override
+    public void N() {
+        // The scope is created in onViewCreated, so this throws if the view was never created.
+        j.a.u scope = this.scope;
+        if (scope != null) {
+            // Cancelling here stops a running load from touching views that have already been
+            // destroyed.
+            g.d.b.c.a.q(scope, "FragmentViewDestroyed", null, 2);
+            // Setting P to true here is left as is.
+            this.P = true;
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("scope");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package apk.adapter;
+
+import androidx.fragment.app.FragmentManager;
+
+import cn.cyvelor.shortcut.App;
+import cn.cyvelor.shortcut.R;
+
+import e.l.b.y;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 图片来源标签页Adapter
+ */
+public final class PickerPagerAdapter extends y {
+    public PickerPagerAdapter(FragmentManager fm) {
+        // Mode 1 is passed to the y base class.
+        super(fm, 1);
+        Intrinsics.checkNotNullParameter(fm, "fm");
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        // Three pages: camera, installed, and history pictures. Any other index falls back to the
+        // camera title.
+        return (i == 0 ? App.getInstance() : i == 1 ? App.getInstance() : i == 2 ? App.getInstance() : App.getInstance()).getString(i == 0 ? R.string.str_camera : i == 1 ? R.string.str_installed : i == 2 ? R.string.str_history_pic : R.string.str_camera);
+    }
+}

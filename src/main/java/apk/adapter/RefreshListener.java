@@ -1,0 +1,59 @@
+package apk.adapter;
+
+import android.app.Activity;
+import android.view.Window;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.cyvelor.shortcut.ui.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import shortcut.app.ui.helper.AppInfoFactory;
+
+/**
+ * 下拉刷新
+ */
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onRefresh() {
+        // The shared AppInfoFactory cache is cleared first, so refreshData rebuilds app info
+        // instead of reusing cached entries.
+        AppInfoFactory.cache.clear();
+        ApkAdapter apkAdapter = activity.mAdapter;
+        if (apkAdapter != null) {
+            apkAdapter.refreshData();
+            // 1秒后结束下拉布局的刷新状态
+            Activity resetRunnable = activity;
+            Runnable resetRefreshing = new Runnable() {
+                @Override
+                public final void run() {
+                    // The refresh layout is read when the runnable runs, not when it is posted.
+                    SwipeRefreshLayout syncToggle = activity.refreshLayout;
+                    if (syncToggle != null) {
+                        syncToggle.setRefreshing(false);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
+                        throw null;
+                    }
+                }
+            };
+            Intrinsics.checkNotNullParameter(resetRunnable, "$this$postDelay");
+            Intrinsics.checkNotNullParameter(resetRefreshing, "runnable");
+            Window window = resetRunnable.getWindow();
+            Intrinsics.checkNotNullExpressionValue(window, "window");
+            // The refreshing state ends after a fixed 1000 ms, whether or not refreshData has
+            // finished.
+            window.getDecorView().postDelayed(resetRefreshing, 1000L);
+            return;
+        }
+        // Throws when MainActivity has not assigned mAdapter yet.
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        throw null;
+    }
+
+    public RefreshListener(MainActivity activity2) {
+        this.activity = activity2;
+    }
+}

@@ -1,0 +1,73 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.cyvelor.shortcut.App;
+
+public final class AppPrefs {
+    public static SharedPreferences prefs;
+    public static Boolean showSysApp;
+    // 是否显示小部件标题
+    public static Boolean showWidgetTitle;
+    public static final AppPrefs INSTANCE = new AppPrefs();
+    public static Boolean watchInstall;
+
+    /**
+     * The file is opened once and kept in a static field; after that the context argument is
+     * ignored. Synchronized so concurrent first calls create only one reference.
+     */
+    public final synchronized SharedPreferences getPrefs(Context context) {
+        i.k.b.d_2.e(context, "context");
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("UmeIconChanger", Context.MODE_PRIVATE);
+        }
+        SharedPreferences sharedPreferences = prefs;
+        i.k.b.d_2.c(sharedPreferences);
+        return sharedPreferences;
+    }
+
+    /**
+     * Reads through App.getInstance(), so it works without a caller context.
+     */
+    public final boolean getBoolean2(String key, boolean defValue) {
+        i.k.b.d_2.e(key, "key");
+        return getPrefs(App.getInstance()).getBoolean(key, defValue);
+    }
+
+    public final SharedPreferences.Editor getEditor(Context context) {
+        i.k.b.d_2.e(context, "context");
+        SharedPreferences.Editor edit = getPrefs(context).edit();
+        i.k.b.d_2.d(edit, "getClient(context).edit()");
+        return edit;
+    }
+
+    /**
+     * Each flag is read once and cached in a static, so later changes made through getEditor are
+     * not seen until the static is reset. Defaults: WatchInstall true, ShowSysApp false,
+     * ShowWidgetTitle true.
+     */
+    public final boolean isWatchInstall() {
+        if (watchInstall == null) {
+            watchInstall = getBoolean2("WatchInstall", true);
+        }
+        Boolean watch = watchInstall;
+        return watch == null ? true : watch.booleanValue();
+    }
+
+    public final boolean isShowSysApp() {
+        if (showSysApp == null) {
+            showSysApp = getBoolean2("ShowSysApp", false);
+        }
+        Boolean sysApp = showSysApp;
+        return sysApp == null ? true : sysApp.booleanValue();
+    }
+
+    public final boolean isShowWidgetTitle() {
+        if (showWidgetTitle == null) {
+            showWidgetTitle = getBoolean2("ShowWidgetTitle", true);
+        }
+        Boolean widget = showWidgetTitle;
+        return widget == null ? true : widget.booleanValue();
+    }
+}

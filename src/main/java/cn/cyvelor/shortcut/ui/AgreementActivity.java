@@ -1,0 +1,45 @@
+package cn.cyvelor.shortcut.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.cyvelor.shortcut.R;
+
+import f.a.a.e_2;
+
+import java.util.Locale;
+
+/**
+ * Screen that shows the user agreement from the app's bundled assets.
+ */
+public final class AgreementActivity extends e_2 {
+
+    public WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreement);
+        e.b.c.a actionBar = z();
+        if (actionBar != null) {
+            actionBar.c(true);
+        }
+
+        View mWebView = findViewById(R.id.webView);
+        webView = (WebView) mWebView;
+
+        WebSettings settings = webView.getSettings();
+        // Single-column layout fits the page's text to the screen width.
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+        // Chinese locales get the translated page
+        Locale locale = Locale.getDefault();
+        // Only the language code is compared, so every zh region gets the _zh page and any other
+        // language gets the default page.
+        String url = "zh".equals(locale.getLanguage()) ? "file:///android_asset/user_agreement_zh.html"
+                : "file:///android_asset/user_agreement.html";
+        webView.loadUrl(url);
+    }
+}

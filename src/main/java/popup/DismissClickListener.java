@@ -1,0 +1,19 @@
+package popup;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final LoadingDialog popup;
+
+    @Override
+    public final void onClick(View v) {
+        if (this.popup.showing) {
+            this.popup.dismiss();
+        }
+
+    }
+
+    public DismissClickListener(LoadingDialog popup) {
+        this.popup = popup;
+    }
+}
