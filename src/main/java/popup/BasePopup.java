@@ -1,5 +1,7 @@
 package popup;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ public abstract class BasePopup {
     public CharSequence title;
 
     public BasePopup(Activity activity) {
-        i.k.b.d_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         width = ViewGroup.LayoutParams.MATCH_PARENT;
         height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -53,7 +53,7 @@ open class LoadingDialog(val activity: Activity, builder: BasePopup) {
         contentView = LayoutInflater.from(activity).inflate(layoutRes, decorView, false).apply {
             // Consumes taps on the content so they don't fall through to the overlay's dismiss
             // listener.
-            setOnClickListener(NoOpClickListener)
+            setOnClickListener(NoOpClickListener.INSTANCE)
             dialogView.addView(this)
             (layoutParams as FrameLayout.LayoutParams).gravity = gravity
             // Stays hidden until show().

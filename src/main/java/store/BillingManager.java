@@ -17,16 +17,21 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BillingManager implements
         e_2,
         h_2 {
     public g.a.a.a.c billingClient;
-    public List<String> inAppSkus = g.d.b.c.a.c0("free_ads");
+    public List<String> inAppSkus = CollectionsKt.listOf("free_ads");
     public BillingManager.ConnectionCallback pendingCallback;
 
     @Override
     public void a(g_2 result, List<Purchase> purchases) {
-        i.k.b.d_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (purchases == null || purchases.isEmpty()) return;
 
         if (result.a == 0) {
@@ -41,9 +46,9 @@ public final class BillingManager implements
                         } else {
                             g.a.a.a.a params = new g.a.a.a.a();
                             params.a = token;
-                            i.k.b.d_2.d(params, "AcknowledgePurchaseParam\u2026ken)\n            .build()");
+                            Intrinsics.checkNotNullExpressionValue(params, "AcknowledgePurchaseParam\u2026ken)\n            .build()");
                             g.a.a.a.c client = this.billingClient;
-                            i.k.b.d_2.c(client);
+                            Intrinsics.checkNotNull(client);
                             client.a(params, starter);
                         }
                     }
@@ -54,7 +59,7 @@ public final class BillingManager implements
 
     @Override
     public void b(g_2 billingResult) {
-        i.k.b.d_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (responseCode != 0) {
             int responCode = billingResult.a;
             responseCode = responCode;
@@ -66,23 +71,23 @@ public final class BillingManager implements
                         if (responCode == 0 && delta >= 3600000L) {
                             lastQueryTime = System.currentTimeMillis();
                             g.a.a.a.c client = this.billingClient;
-                            i.k.b.d_2.c(client);
+                            Intrinsics.checkNotNull(client);
                             Purchase.a purchasesResult = client.d("inapp");
-                            i.k.b.d_2.d(purchasesResult, "billingClient!!.queryPur\u2026lingClient.SkuType.INAPP)");
+                            Intrinsics.checkNotNullExpressionValue(purchasesResult, "billingClient!!.queryPur\u2026lingClient.SkuType.INAPP)");
                             boolean queryOk = purchasesResult.b.a == 0;
                             boolean purchased = false;
                             if (queryOk) {
                                 Collection<Purchase> found = purchasesResult.a;
                                 if (found != null && !found.isEmpty()) {
                                     List<Purchase> purchaseList = purchasesResult.a;
-                                    i.k.b.d_2.c(purchaseList);
+                                    Intrinsics.checkNotNull(purchaseList);
                                     Iterator<Purchase> iterator = purchaseList.iterator();
 
                                     while (iterator.hasNext()) {
                                         Purchase item = iterator.next();
-                                        i.k.b.d_2.d(item, "item");
+                                        Intrinsics.checkNotNullExpressionValue(item, "item");
                                         String productId = item.c.optString("productId");
-                                        if (i.k.b.d_2.a(productId, "free_ads")
+                                        if (Intrinsics.areEqual(productId, "free_ads")
                                                 && item.c.optInt("purchaseState", 1) != 4) {
                                             purchased = true;
                                             break;
@@ -118,12 +123,12 @@ public final class BillingManager implements
     }
 
     public final void launchPurchaseFlow(final Activity activity, final SkuDetails skuDetails) {
-        i.k.b.d_2.e(activity, "activity");
-        i.k.b.d_2.e(skuDetails, "skuDetails");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
         try {
             if (this.billingClient != null) {
                 g.a.a.a.c client = this.billingClient;
-                i.k.b.d_2.c(client);
+                Intrinsics.checkNotNull(client);
                 boolean ready = client.b();
                 if (ready) {
                     f_2.a builder = new f_2.a();
@@ -131,10 +136,10 @@ public final class BillingManager implements
                     list.add(skuDetails);
                     builder.a = list;
                     f_2 purchaseParams = builder.a();
-                    i.k.b.d_2.d(purchaseParams, "BillingFlowParams.newBui\u2026tails(skuDetails).build()");
+                    Intrinsics.checkNotNullExpressionValue(purchaseParams, "BillingFlowParams.newBui\u2026tails(skuDetails).build()");
                     g.a.a.a.c sad = this.billingClient;
-                    i.k.b.d_2.c(sad);
-                    i.k.b.d_2.d(sad.c(activity, purchaseParams), "billingClient!!.launchBi\u2026activity, purchaseParams)");
+                    Intrinsics.checkNotNull(sad);
+                    Intrinsics.checkNotNullExpressionValue(sad.c(activity, purchaseParams), "billingClient!!.launchBi\u2026activity, purchaseParams)");
                     return;
                 }
             }
@@ -152,19 +157,19 @@ public final class BillingManager implements
 
     }
 
-    public final void querySkuDetails(final Context context, final i.k.a.b_2<? super SkuDetails, i.g_2> listener) {
-        i.k.b.d_2.e(context, "context");
-        i.k.b.d_2.e(listener, "listener");
+    public final void querySkuDetails(final Context context, final Function1<? super SkuDetails, Unit> listener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (this.billingClient != null) {
             g.a.a.a.c client = this.billingClient;
-            i.k.b.d_2.c(client);
+            Intrinsics.checkNotNull(client);
             boolean ready = client.b();
             if (ready) {
                 List<String> list = this.inAppSkus;
-                i.k.b.d_2.c(list);
+                Intrinsics.checkNotNull(list);
                 ArrayList particlePriceList = new ArrayList(list);
                 g.a.a.a.c sad = this.billingClient;
-                i.k.b.d_2.c(sad);
+                Intrinsics.checkNotNull(sad);
                 i_2 params = new i_2();
                 params.a = "inapp";
                 params.b = particlePriceList;
@@ -183,11 +188,11 @@ public final class BillingManager implements
     }
 
     public final void connectThenRun(Context context, ConnectionCallback callback) {
-        i.k.b.d_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.pendingCallback = callback;
         if (this.billingClient != null) {
             g.a.a.a.c client = this.billingClient;
-            i.k.b.d_2.c(client);
+            Intrinsics.checkNotNull(client);
             // An existing client that is not ready yet is left to finish connecting
             if (!client.b()) {
                 return;

@@ -7,21 +7,24 @@ import g.a.a.a.j_2;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SkuDetailsCallback implements j_2 {
-    public final i.k.a.b_2 callback;
+    public final Function1 callback;
 
     @Override
     public final void a(g_2 billingResult, List<? extends SkuDetails> list) {
-        i.k.b.d_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.a == 0 && list != null && !list.isEmpty()) {
-            this.callback.c(list.get(0));
+            this.callback.invoke(list.get(0));
             return;
         }
 
-        this.callback.c((Object) null);
+        this.callback.invoke((Object) null);
     }
 
-    public SkuDetailsCallback(i.k.a.b_2 callback) {
+    public SkuDetailsCallback(Function1 callback) {
         this.callback = callback;
     }
 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import apk.model.AppInfo
-import apk.util.AppPrefs
-import apk.util.loader.getApkInfoList
+import app.model.AppInfo
+import app.util.AppPrefs
+import app.util.ShortcutHelper
 import cn.cyvelor.shortcut.R
 import cn.cyvelor.shortcut.ui.MainActivity
 import cn.cyvelor.shortcut.ui.PreviewActivity
@@ -48,12 +48,12 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
                 mData.let {
                     val intent = Intent(activity, PreviewActivity::class.java)
                     intent.action = activity.intent.action
-                    intent.putExtra("AppInfo", it.packageName)
+                    intent.putExtra("AppInfo", it.appInfo)
 
                     val options =
                         ActivityOptions.makeSceneTransitionAnimation(activity, icon, "AppImg")
                     val bundle = options.toBundle()
-                    intent.putExtra("AppInfo", it.packageName)
+                    intent.putExtra("AppInfo", it.appInfo)
                     // The result comes back to MainActivity under request code 194.
                     activity.startActivityForResult(intent, 194, bundle)
                 }
@@ -62,7 +62,8 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
     }
 
     lateinit var fullList: List<AppInfo>
-    var header: SearchHeader.Header? = null
+    var header: SearchHeader.SearchHolder? = null
+    @JvmField
     val items: MutableList<AppInfo> = ArrayList()
     /**
      * With SupervisorJob, one failing launch does not cancel the other filter, sort or refresh
@@ -71,7 +72,7 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var loaded: Boolean = false
 
-    override fun filter(context: Context, filter: String) {
+    override fun onSearch(context: Context, filter: String) {
         // fullList is lateinit and only set once refreshData finishes, so filtering or sorting
         // before then would throw.
         if (!loaded) return
@@ -93,9 +94,9 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             // This runs back on the main dispatcher after the background work, so views are
             // touched on the UI thread.
             notifyDataSetChanged()
-            header?.view?.setAppCount(items.size)
+            header?.header?.setAppCount(items.size)
             // The filtered list keeps fullList order, so the sort indicator is reset to match.
-            header?.view?.setSortType(SortType.DEFAULT)
+            header?.header?.setSortType(SortType.DEFAULT)
         }
     }
 
@@ -118,8 +119,8 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
                 }
             }
             notifyDataSetChanged()
-            header?.view?.setAppCount(items.size)
-            header?.view?.setSortType(type)
+            header?.header?.setAppCount(items.size)
+            header?.header?.setSortType(type)
         }
     }
 
@@ -141,7 +142,7 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_HEADER -> LayoutInflater.from(parent.context).inflate(R.layout.app_search_header, parent, false).run {
-                SearchHeader.Header(this, this@ApkAdapter, this@ApkAdapter).also {
+                SearchHeader.SearchHolder(this, this@ApkAdapter, this@ApkAdapter).also {
                     // This keeps the header so the count and sort indicator can be updated after
                     // data changes.
                     header = it
@@ -162,13 +163,13 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             fullList = withContext(Dispatchers.Default) {
                 // The flag is inverted, so the loader is asked to exclude apps unless show-all is
                 // enabled.
-                getApkInfoList(context, !AppPrefs.instance.isShowAllApps)
+                ShortcutHelper.instance.getInstalledApps(context, !AppPrefs.INSTANCE.isShowSysApp())
             }
             items.clear()
             items.addAll(fullList)
             notifyDataSetChanged()
-            header?.view?.tvSort?.visibility = View.VISIBLE
-            header?.view?.setAppCount(items.size)
+            header?.header?.tvSort?.visibility = View.VISIBLE
+            header?.header?.setAppCount(items.size)
             // This is set last so filter and sort only run once fullList and items are filled.
             loaded = true
         }

@@ -10,6 +10,8 @@ import androidx.cardview.widget.CardView;
 import cn.cyvelor.shortcut.R;
 import cn.cyvelor.shortcut.ui.TextPicActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 颜色选择器（前景色/背景色）回调监听器。
  */
@@ -43,15 +45,15 @@ public final class ColorSelectListener implements g.c.a.g.a {
             if (cardView == null) {
                 // A view that is not yet bound ends in throw null, so this callback must only run
                 // after the activity has set up its views.
-                i.k.b.d_2.i("cardView");
+                Intrinsics.throwUninitializedPropertyAccessException("cardView");
                 throw null;
             }
             cardView.setCardBackgroundColor(color);
-            button = activity.fontBgButton;
+            button = activity.btnFontBg;
             if (button != null) {
                 button.setImageTintList(ColorStateList.valueOf(activity.backgroundColor));
             } else {
-                i.k.b.d_2.i("btnFontBg");
+                Intrinsics.throwUninitializedPropertyAccessException("btnFontBg");
                 throw null;
             }
         } else {
@@ -59,15 +61,15 @@ public final class ColorSelectListener implements g.c.a.g.a {
             activity.foregroundColor = color;
             TextView textView = activity.tvContent;
             if (textView == null) {
-                i.k.b.d_2.i("tvContent");
+                Intrinsics.throwUninitializedPropertyAccessException("tvContent");
                 throw null;
             }
             textView.setTextColor(color);
-            button = activity.fontColorButton;
+            button = activity.btnFontColor;
             if (button != null) {
                 button.setImageTintList(ColorStateList.valueOf(activity.foregroundColor));
             } else {
-                i.k.b.d_2.i("btnFontColor");
+                Intrinsics.throwUninitializedPropertyAccessException("btnFontColor");
                 throw null;
             }
         }

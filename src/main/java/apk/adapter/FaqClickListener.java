@@ -2,6 +2,7 @@ package apk.adapter;
 
 import android.view.View;
 
+import app.widget.util.CommonUtils;
 import cn.cyvelor.shortcut.ui.FaqActivity;
 import cn.cyvelor.shortcut.ui.PreviewActivity;
 
@@ -21,6 +22,6 @@ public final class FaqClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens FaqActivity from the preview screen.
-        e.r.a.A(activity, FaqActivity.class);
+        CommonUtils.startActivityOfType(activity, FaqActivity.class);
     }
 }

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyvelor.shortcut.R
 import cn.cyvelor.shortcut.ui.PreviewActivity
-import common.ext.hide
-import common.ext.show
+import app.widget.util.CommonUtils
 import decoration.DividerDecoration
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +23,8 @@ class GalleryFragment : BaseListFragment(),  View.OnClickListener{
     private lateinit var recyclerView: RecyclerView
     private lateinit var mAdapter: PictureAdapter
 
-    private val requestCode = 199
+    @JvmField
+    val requestCode = 199
 
     private lateinit var scope:CoroutineScope
 
@@ -46,9 +46,9 @@ class GalleryFragment : BaseListFragment(),  View.OnClickListener{
                 // The empty view shows while fewer than 4 items are listed, not only at zero; only
                 // full data-set changes reach onChanged.
                 if (mAdapter.itemCount < 4) {
-                    emptyView.show()
+                    CommonUtils.show(emptyView)
                 } else {
-                    emptyView.hide()
+                    CommonUtils.hide(emptyView)
                 }
             }
         })
@@ -61,7 +61,7 @@ class GalleryFragment : BaseListFragment(),  View.OnClickListener{
             // here.
             val filePath = data.getStringExtra("FilePath")!!
             val file = File(filePath)
-            (requireActivity() as PreviewActivity).onImageFileSelected(file)
+            (requireActivity() as PreviewActivity).onImageResult(file)
         }
     }
 

@@ -9,9 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyvelor.shortcut.R;
 
-import j.a.a0;
-import j.a.u0;
-import j.a.x0;
+import app.widget.util.CommonUtils;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HistoryFragment extends BaseListFragment {
     
-    public j.a.u scope;
+    public CoroutineScope scope;
     
     public RecyclerView recyclerView;
     
@@ -36,10 +46,10 @@ public final class HistoryFragment extends BaseListFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // The scope combines the job with the main dispatcher, so loader callbacks run on the UI
         // thread.
-        j.a.k_2 job = g.d.b.c.a.b(null, 1);
-        j.a.s dispatcher = a0.a;
-        x0 mainDispatcher = j.a.l1.l.b;
-        scope = g.d.b.c.a.a(i.i.f_2.a.a_2.d((u0) job, mainDispatcher));
+        CompletableJob job = JobKt.Job(null);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        scope = CoroutineScopeKt.CoroutineScope(job.plus(mainDispatcher));
         View findViewById = view.findViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.recyclerView)");
         this.recyclerView = (RecyclerView) findViewById;
@@ -61,7 +71,7 @@ public final class HistoryFragment extends BaseListFragment {
                 Intrinsics.checkNotNullExpressionValue(findViewById2, "emptyView");
                 // Connects the adapter, list and empty view so the placeholder tracks the
                 // adapter's contents.
-                e.r.a.w(installedAppAdapter, recyclerView2, findViewById2);
+                CommonUtils.registerEmptyView(installedAppAdapter, recyclerView2, findViewById2);
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
                     InstalledAppAdapter installedAppAdapter2 = this.adapter;
@@ -69,10 +79,10 @@ public final class HistoryFragment extends BaseListFragment {
                         // The adapter is attached before the load starts, so loaded items have a
                         // list to appear in.
                         recyclerView3.setAdapter(installedAppAdapter2);
-                        j.a.u scope = this.scope;
+                        CoroutineScope scope = this.scope;
                         if (scope != null) {
                             // HistoryFragmentLoader runs in the view-scoped scope created above.
-                            g.d.b.c.a.Z(scope, null, null, new HistoryFragmentLoader(this, null), 3, null);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, continuation) -> new HistoryFragmentLoader(this).invoke(continuation));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("scope");
@@ -98,15 +108,14 @@ public final class HistoryFragment extends BaseListFragment {
     
     // 视图销毁时取消协程作用域
     @Override
-    public void N() {
+    public void onDestroyView() {
         // The scope is created in onViewCreated, so this throws if the view was never created.
-        j.a.u scope = this.scope;
+        CoroutineScope scope = this.scope;
         if (scope != null) {
             // Cancelling here stops a running load from touching views that have already been
             // destroyed.
-            g.d.b.c.a.q(scope, "FragmentViewDestroyed", null, 2);
-            // Setting P to true here is left as is.
-            this.P = true;
+            CoroutineScopeKt.cancel(scope, "FragmentViewDestroyed", null);
+            super.onDestroyView();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("scope");
             throw null;

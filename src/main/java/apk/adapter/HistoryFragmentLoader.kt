@@ -24,11 +24,11 @@ internal class HistoryFragmentLoader(private val fragment:HistoryFragment){
         // Skipped when the fragment is detached by the time loading ends; the previous list then
         // stays.
         if (fragment.activity != null) {
-            fragment.mAdapter.apps.clear()
+            fragment.adapter.apps.clear()
             if (files != null) {
-                fragment.mAdapter.apps.addAll(files)
+                fragment.adapter.apps.addAll(files)
             }
-            fragment.mAdapter.notifyDataSetChanged()
+            fragment.adapter.notifyDataSetChanged()
         }
     }
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import apk.model.AppInfo
-import apk.util.AppScanner
+import app.model.AppInfo
+import app.util.ShortcutHelper
+import app.widget.util.CommonUtils
 import cn.cyvelor.shortcut.R
 import cn.cyvelor.shortcut.ui.PreviewActivity
-import common.ext.drawableToBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -20,10 +20,9 @@ import kotlinx.coroutines.withContext
 
 class InstalledAdapter(context: Context): RecyclerView.Adapter<InstalledAdapter.AppViewHolder>() {
     /**
-     * This stays unset until the loader finishes; getItemCount before then throws, so the adapter
-     * must not be measured earlier.
+     * Empty until the loader finishes.
      */
-    private lateinit var appList: List<AppInfo>
+    private var appList: List<AppInfo> = emptyList()
     /**
      * Nothing cancels this scope, so the load runs to completion even if the adapter is dropped.
      */
@@ -41,7 +40,7 @@ class InstalledAdapter(context: Context): RecyclerView.Adapter<InstalledAdapter.
         val apk = appList[position]
         holder.apk = apk
         val packageManager = holder.itemView.context.packageManager
-        holder.imgApp.setImageDrawable(apk.loadIcon(packageManager))
+        holder.imgApp.setImageDrawable(apk.getIcon(packageManager))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
@@ -66,7 +65,7 @@ class InstalledAdapter(context: Context): RecyclerView.Adapter<InstalledAdapter.
 
         private class InstalledAppsFetcher(private val context: Context){
             operator fun invoke(): List<AppInfo> {
-                return AppScanner.getInstalledApps(context, true)
+                return ShortcutHelper.instance.getInstalledApps(context, true)
             }
         }
     }
@@ -85,13 +84,13 @@ class InstalledAdapter(context: Context): RecyclerView.Adapter<InstalledAdapter.
                 v.context is PreviewActivity ->{
                     val previewActivity:PreviewActivity  = v.context as PreviewActivity
                     val packageManager = v.context.packageManager
-                    val drawable = apk.loadIcon(packageManager)
+                    val drawable = apk.getIcon(packageManager)
                     // The icon is rendered at a fixed 192 by 192 pixels whatever its source size.
-                    val bitmap: Bitmap = drawableToBitmap(drawable, 192, 192)
+                    val bitmap: Bitmap = CommonUtils.drawableToBitmap(drawable, 192, 192)
                     // These details are filled but not passed on below.
                     val details = HashMap<String, String>()
-                    details["package"] = apk.data.packageName
-                    details["label"] = apk.loadLabel(packageManager).toString()
+                    details["package"] = apk.appInfo.packageName
+                    details["label"] = apk.getLabel(packageManager).toString()
                     // A destroyed activity is not given the bitmap, since the click may arrive
                     // during teardown.
                     if (! previewActivity.isDestroyed) {

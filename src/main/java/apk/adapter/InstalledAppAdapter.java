@@ -54,7 +54,7 @@ public final class InstalledAppAdapter extends RecyclerView.Adapter {
             File file = this.file;
             if (file != null) {
                 // Sends the bound file to the preview screen as the chosen image.
-                previewActivity.onImageFileSelected(file);
+                previewActivity.onImageResult(file);
             } else {
                 // Reached only if the holder is clicked before any file has been bound.
                 Intrinsics.throwUninitializedPropertyAccessException("mData");
@@ -83,9 +83,9 @@ public final class InstalledAppAdapter extends RecyclerView.Adapter {
         // Throws if the list holds a null entry.
         Intrinsics.checkNotNullParameter(file, "file");
         appHolder.file = file;
-        g.b.a.b_2 b = Glide.with(appHolder.itemView.getContext()).load(file);
         // The loading drawable stays in place while Glide loads the file.
-        b.w = R.drawable.loading;
-        b.into(appHolder.icon);
+        Glide.with(appHolder.itemView.getContext()).load(file)
+                .placeholder(R.drawable.loading)
+                .into(appHolder.icon);
     }
 }

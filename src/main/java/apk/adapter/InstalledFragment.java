@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cyvelor.shortcut.R;
 
+import app.widget.util.CommonUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 import decoration.DividerDecoration;
 
@@ -33,8 +35,8 @@ public final class InstalledFragment extends BaseListFragment {
             recyclerView2.setLayoutManager(new GridLayoutManager(activity, 4));
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 != null) {
-                // Adds DividerDecoration with arguments 10, 0 and 2.
-                recyclerView3.addItemDecoration(new DividerDecoration(10, 0, 2));
+                // Adds DividerDecoration with a spacing of 10.
+                recyclerView3.addItemDecoration(new DividerDecoration(10));
                 FragmentActivity activity2 = getActivity();
                 Intrinsics.checkNotNull(activity2);
                 Intrinsics.checkNotNullExpressionValue(activity2, "activity!!");
@@ -49,7 +51,7 @@ public final class InstalledFragment extends BaseListFragment {
                         Intrinsics.checkNotNullExpressionValue(findViewById2, "emptyView");
                         // The empty view is linked after setAdapter, so the placeholder sees the
                         // adapter that is actually attached.
-                        e.r.a.w(installedAdapter, recyclerView5, findViewById2);
+                        CommonUtils.registerEmptyView(installedAdapter, recyclerView5, findViewById2);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

@@ -52,7 +52,7 @@ public final class MaskAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // The clicked position becomes the selection.
-            selectedPosition = g();
+            selectedPosition = getAdapterPosition();
             // Position 0 passes null to mean no mask; any other position passes its drawable.
             listener.onMaskSelected(selectedPosition != 0 ? context.getDrawable(maskIcons[selectedPosition]) : null);
             // The whole list is rebound so the previously selected item loses its highlight.
@@ -95,7 +95,7 @@ public final class MaskAdapter extends RecyclerView.Adapter {
         View itemView = maskHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         // Highlighted when this holder's position equals selectedPosition.
-        itemView.setSelected(this.selectedPosition == maskHolder.g());
+        itemView.setSelected(this.selectedPosition == maskHolder.getAdapterPosition());
     }
 
     public interface MaskSelectListener {

@@ -1,20 +1,20 @@
 package apk.adapter;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.cyvelor.shortcut.App;
 import cn.cyvelor.shortcut.R;
-
-import e.l.b.y;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 图片来源标签页Adapter
  */
-public final class PickerPagerAdapter extends y {
+public final class PickerPagerAdapter extends FragmentPagerAdapter {
     public PickerPagerAdapter(FragmentManager fm) {
-        // Mode 1 is passed to the y base class.
+        // Mode 1 resumes only the current page.
         super(fm, 1);
         Intrinsics.checkNotNullParameter(fm, "fm");
     }
@@ -22,6 +22,12 @@ public final class PickerPagerAdapter extends y {
     @Override
     public int getCount() {
         return 3;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // In the order of the page titles below.
+        return i == 0 ? new GalleryFragment() : i == 1 ? new InstalledFragment() : new HistoryFragment();
     }
 
     @Override

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import shortcut.app.ui.helper.ImagePickFragment;
-import shortcut.app.ui.helper.ImageResultCallback;
+import app.util.ImagePickerFragment;
+import app.util.ImageResultCallback;
 
 /**
  * 图片列表Adapter
@@ -72,41 +72,37 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             Context context = view.getContext();
             if (context instanceof PreviewActivity) {
                 // 打开相机
-                if (g() == 0) {
+                if (getAdapterPosition() == 0) {
                     FragmentActivity activity = (FragmentActivity) context;
                     ImageResultCallback callback = (ImageResultCallback) context;
                     // The picker fragment is looked up by tag and added only once, so repeated
                     // clicks reuse the same instance.
                     Fragment pickFragment = activity.getSupportFragmentManager().findFragmentByTag("ImagePickTag");
                     if (pickFragment == null) {
-                        pickFragment = new ImagePickFragment();
+                        pickFragment = new ImagePickerFragment();
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        e.l.b.a transaction = new e.l.b.a(fragmentManager);
-                        // Added with container id 0, so the picker is a fragment without a view.
-                        transaction.e(0, pickFragment, "ImagePickTag", 1);
-                        transaction.c();
+                        // Added without a container, so the picker is a fragment without a view.
+                        fragmentManager.beginTransaction().add(pickFragment, "ImagePickTag").commit();
                     }
-                    ((ImagePickFragment) pickFragment).pickImage(true, true, callback);
+                    ((ImagePickerFragment) pickFragment).launchImagePicker(true, true, callback);
 
                     // 打开图库
-                } else if (g() == 1) {
+                } else if (getAdapterPosition() == 1) {
                     FragmentActivity activity = (FragmentActivity) context;
                     ImageResultCallback callback = (ImageResultCallback) context;
                     Fragment pickFragment = activity.getSupportFragmentManager().findFragmentByTag("ImagePickTag");
                     if (pickFragment == null) {
-                        pickFragment = new ImagePickFragment();
+                        pickFragment = new ImagePickerFragment();
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        e.l.b.a transaction = new e.l.b.a(fragmentManager);
-                        transaction.e(0, pickFragment, "ImagePickTag", 1);
-                        transaction.c();
+                        fragmentManager.beginTransaction().add(pickFragment, "ImagePickTag").commit();
                     }
-                    ((ImagePickFragment) pickFragment).pickImage(false, true, callback);
+                    ((ImagePickerFragment) pickFragment).launchImagePicker(false, true, callback);
 
                     // 打开文字图片
-                } else if (g() == 2) {
+                } else if (getAdapterPosition() == 2) {
                     // The text-picture result goes back to the gallery fragment under its
                     // requestCode.
-                    fragment.startActivityForResult(new Intent(fragment.Z(), TextPicActivity.class), fragment.requestCode);
+                    fragment.startActivityForResult(new Intent(fragment.requireActivity(), TextPicActivity.class), fragment.requestCode);
 
                     // 使用历史图片
                 } else {
@@ -121,29 +117,27 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                         ImageResultCallback callback = (ImageResultCallback) context;
                         Fragment pickFragment = activity.getSupportFragmentManager().findFragmentByTag("ImagePickTag");
                         if (pickFragment == null) {
-                            pickFragment = new ImagePickFragment();
+                            pickFragment = new ImagePickerFragment();
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                            e.l.b.a transaction = new e.l.b.a(fragmentManager);
-                            transaction.e(0, pickFragment, "ImagePickTag", 1);
-                            transaction.c();
+                            fragmentManager.beginTransaction().add(pickFragment, "ImagePickTag").commit();
                         }
-                        // The fields are set directly instead of calling pickImage, so the chosen
-                        // file is loaded with needCrop true and requestType 2.
-                        ImagePickFragment imagePickFragment = (ImagePickFragment) pickFragment;
-                        imagePickFragment.fromCamera = false;
-                        imagePickFragment.needCrop = true;
+                        // The fields are set directly instead of calling launchImagePicker, so the chosen
+                        // file is loaded with cropAfterPick true and pendingAction 2.
+                        ImagePickerFragment imagePickFragment = (ImagePickerFragment) pickFragment;
+                        imagePickFragment.useCamera = false;
+                        imagePickFragment.cropAfterPick = true;
                         imagePickFragment.callback = callback;
-                        imagePickFragment.requestType = 2;
+                        imagePickFragment.pendingAction = 2;
                         imagePickFragment.imageUri = uri;
                         imagePickFragment.callback = callback;
-                        // If D() is false the fragment is not ready yet, so loading is deferred
-                        // through pendingLoad.
-                        if (!imagePickFragment.D()) {
-                            imagePickFragment.pendingLoad = true;
+                        // If isAdded() is false the fragment is not ready yet, so loading is deferred
+                        // through resumePending.
+                        if (!imagePickFragment.isAdded()) {
+                            imagePickFragment.resumePending = true;
                         } else {
                             Uri imageUri = imagePickFragment.imageUri;
                             Intrinsics.checkNotNull(imageUri);
-                            imagePickFragment.loadImage(imageUri);
+                            imagePickFragment.startCrop(imageUri);
                         }
                     } else {
                         // Reached only if a history tile is clicked before onBindViewHolder has
@@ -182,10 +176,10 @@ public final class PictureAdapter extends RecyclerView.Adapter {
             File file = files.get(i - 3);
             if (file != null) {
                 pictureHolder.file = file;
-                g.b.a.b_2 b = Glide.with(pictureHolder.itemView.getContext()).load(file);
                 // Shows the loading drawable as a placeholder until Glide delivers the image.
-                b.w = R.drawable.loading;
-                b.into(pictureHolder.imageView);
+                Glide.with(pictureHolder.itemView.getContext()).load(file)
+                        .placeholder(R.drawable.loading)
+                        .into(pictureHolder.imageView);
             }
         } else {
             ImageView imageView;

@@ -1,29 +1,29 @@
 package apk.adapter;
 
+import ads.platform.api.AdCallback;
 import cn.cyvelor.shortcut.ui.PreviewActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import lib.ui.loader.LoadCallback;
 import popup.LoadingDialog;
 
 /**
  * 预览页的加载回调
  */
-public final class PreviewLoadListener implements LoadCallback {
+public final class PreviewLoadListener implements AdCallback {
     public final PreviewActivity activity;
 
     @Override
-    public void onClosed() {
+    public void onAdDismissed() {
         // Closing the loader still saves the shortcut.
         this.activity.saveShortcut();
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onUserEarnedReward(Object obj) {
     }
 
     @Override
-    public void onLoaded() {
+    public void onAdLoaded() {
         // loadingDialog may be null, so dismiss only when it exists.
         LoadingDialog loadingDialog = this.activity.loadingDialog;
         if (loadingDialog != null) {
@@ -32,7 +32,7 @@ public final class PreviewLoadListener implements LoadCallback {
     }
 
     @Override
-    public void onError(Exception exc) {
+    public void onAdError(Exception exc) {
         Intrinsics.checkNotNullParameter(exc, "e");
         LoadingDialog loadingDialog = this.activity.loadingDialog;
         if (loadingDialog != null) {

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.cyvelor.shortcut.ui.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import shortcut.app.ui.helper.AppInfoFactory;
+import app.util.AppInfoFactory;
 
 /**
  * 下拉刷新
@@ -20,8 +20,8 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         // The shared AppInfoFactory cache is cleared first, so refreshData rebuilds app info
         // instead of reusing cached entries.
-        AppInfoFactory.cache.clear();
-        ApkAdapter apkAdapter = activity.mAdapter;
+        AppInfoFactory.apps.clear();
+        ApkAdapter apkAdapter = activity.adapter;
         if (apkAdapter != null) {
             apkAdapter.refreshData();
             // 1秒后结束下拉布局的刷新状态

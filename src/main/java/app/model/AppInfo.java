@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import i.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 应用信息包装，缓存APP标题、APP图标和安装时间
@@ -19,7 +19,7 @@ public final class AppInfo {
     public CharSequence label;
     public final ApplicationInfo appInfo;
     public AppInfo(ApplicationInfo data) {
-        i.k.b.d_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.appInfo = data;
     }
 
@@ -28,13 +28,13 @@ public final class AppInfo {
      * loadIcon again.
      */
     public final Drawable getIcon(PackageManager pm) {
-        i.k.b.d_2.e(pm, "pm");
+        Intrinsics.checkNotNullParameter(pm, "pm");
         try {
             if (icon == null) icon = appInfo.loadIcon(pm);
             return icon;
         } catch (Exception e) {
             Drawable defaultIcon = pm.getDefaultActivityIcon();
-            i.k.b.d_2.d(defaultIcon, "pm.defaultActivityIcon");
+            Intrinsics.checkNotNullExpressionValue(defaultIcon, "pm.defaultActivityIcon");
             return defaultIcon;
         }
     }
@@ -44,7 +44,7 @@ public final class AppInfo {
      * retries.
      */
     public final CharSequence getLabel(PackageManager pm) {
-        d_2.e(pm, "pm");
+        Intrinsics.checkNotNullParameter(pm, "pm");
         try {
             if (label == null) {
                 label = appInfo.loadLabel(pm);
@@ -53,7 +53,7 @@ public final class AppInfo {
         } catch (Exception e) {
             e.printStackTrace();
             String str = appInfo.packageName;
-            i.k.b.d_2.d(str, "data.packageName");
+            Intrinsics.checkNotNullExpressionValue(str, "data.packageName");
             return str;
         }
     }
@@ -63,14 +63,14 @@ public final class AppInfo {
      */
     public final long getInstallTime(PackageManager pm) {
         long time;
-        i.k.b.d_2.e(pm, "pm");
+        Intrinsics.checkNotNullParameter(pm, "pm");
         try {
             if (installTime == null) {
                 PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, PackageManager.GET_META_DATA);
                 installTime = packageInfo.firstInstallTime;
             }
             Long l = installTime;
-            i.k.b.d_2.c(l);
+            Intrinsics.checkNotNull(l);
             time = l;
         } catch (Exception e) {
             time = 0;

@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.pm.ApplicationInfo;
 
 import app.model.AppInfo;
@@ -20,15 +22,15 @@ public final class AppInfoFactory {
      * object again.
      */
     public static final AppInfo getOrCreate(ApplicationInfo app) {
-        i.k.b.d_2.e(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         AppInfo appInfo = apps.get(app.packageName);
         if (appInfo == null) {
             appInfo = new AppInfo(app);
         }
-        i.k.b.d_2.d(appInfo, "apps[app.packageName] ?: AppInfoWrapper(app)");
+        Intrinsics.checkNotNullExpressionValue(appInfo, "apps[app.packageName] ?: AppInfoWrapper(app)");
         Map<String, AppInfo> map = apps;
         String str = app.packageName;
-        i.k.b.d_2.d(str, "app.packageName");
+        Intrinsics.checkNotNullExpressionValue(str, "app.packageName");
         map.put(str, appInfo);
         return appInfo;
     }

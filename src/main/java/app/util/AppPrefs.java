@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -18,12 +20,12 @@ public final class AppPrefs {
      * ignored. Synchronized so concurrent first calls create only one reference.
      */
     public final synchronized SharedPreferences getPrefs(Context context) {
-        i.k.b.d_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (prefs == null) {
             prefs = context.getSharedPreferences("UmeIconChanger", Context.MODE_PRIVATE);
         }
         SharedPreferences sharedPreferences = prefs;
-        i.k.b.d_2.c(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         return sharedPreferences;
     }
 
@@ -31,14 +33,14 @@ public final class AppPrefs {
      * Reads through App.getInstance(), so it works without a caller context.
      */
     public final boolean getBoolean2(String key, boolean defValue) {
-        i.k.b.d_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return getPrefs(App.getInstance()).getBoolean(key, defValue);
     }
 
     public final SharedPreferences.Editor getEditor(Context context) {
-        i.k.b.d_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences.Editor edit = getPrefs(context).edit();
-        i.k.b.d_2.d(edit, "getClient(context).edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "getClient(context).edit()");
         return edit;
     }
 

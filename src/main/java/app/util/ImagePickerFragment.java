@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,8 +16,6 @@ import android.provider.MediaStore;
 import androidx.fragment.app.Fragment;
 
 import cn.cyvelor.shortcut.R;
-
-import j.a.j0;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,11 +38,11 @@ public final class ImagePickerFragment extends Fragment {
     private static final int REQUEST_CROP = 0X0C4;
 
     /**
-     * Set to 1 for the gallery and 0 for the camera; H crops only when it is 2.
+     * Set to 1 for the gallery and 0 for the camera; onActivityCreated crops only when it is 2.
      */
     public int pendingAction;
     /**
-     * Set when a launch is requested while D() is false; H replays it once.
+     * Set when a launch is requested while isAdded() is false; onActivityCreated replays it once.
      */
     public boolean resumePending;
 
@@ -54,15 +54,15 @@ public final class ImagePickerFragment extends Fragment {
     public ImageResultCallback callback;
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        P = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The flag is cleared before the replay, so a replay that is deferred again can set it
         // anew.
         if (resumePending) {
             resumePending = false;
             if (pendingAction == 2 && imageUri != null) {
                 Uri u = imageUri;
-                i.k.b.d_2.c(u);
+                Intrinsics.checkNotNull(u);
                 startCrop(u);
             } else {
                 launchImagePicker(useCamera, cropAfterPick, callback);
@@ -75,13 +75,13 @@ public final class ImagePickerFragment extends Fragment {
      * camera cleanup at the end.
      */
     @Override
-    public void I(final int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         Uri u;
 
         // 操作成功
         if (resultCode == Activity.RESULT_OK && data != null) {
             // With no activity the result is dropped and the callback never fires.
-            if (e() == null) return;
+            if (getActivity() == null) return;
             if (requestCode == REQUEST_GALLERY) {
                 imageUri = data.getData();
                 if (imageUri == null) return;
@@ -91,7 +91,7 @@ public final class ImagePickerFragment extends Fragment {
                 if (u != null) {
                     // The history copy is started separately and does not wait for the crop or the
                     // compression.
-                    g.d.b.c.a.Z(j0.n, null, null, new SaveHistoryContinuation(this, u, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveHistoryContinuation(this, u, null));
                 }
 
                 /*
@@ -100,7 +100,7 @@ public final class ImagePickerFragment extends Fragment {
                  */
                 if (cropAfterPick) {
                     u = imageUri;
-                    i.k.b.d_2.c(u);
+                    Intrinsics.checkNotNull(u);
                     startCrop(u);
                 } else {
                     saveCompressedCopy();
@@ -109,7 +109,7 @@ public final class ImagePickerFragment extends Fragment {
             } else if (requestCode == REQUEST_CAMERA) {
                 if (cropAfterPick) {
                     u = imageUri;
-                    i.k.b.d_2.c(u);
+                    Intrinsics.checkNotNull(u);
                     startCrop(u);
                 } else {
                     saveCompressedCopy();
@@ -124,7 +124,7 @@ public final class ImagePickerFragment extends Fragment {
                 // is tried. Before R that uri is never set, so a missing file delivers nothing.
                 if (cropFile != null) {
                     File f = cropFile;
-                    i.k.b.d_2.c(f);
+                    Intrinsics.checkNotNull(f);
                     if (f.exists()) {
                         if (callback != null) callback.onImageResult(cropFile);
                         return;
@@ -132,14 +132,14 @@ public final class ImagePickerFragment extends Fragment {
                 }
                 if (cropOutputUri != null) {
                     Uri outputUri = cropOutputUri;
-                    i.k.b.d_2.c(outputUri);
+                    Intrinsics.checkNotNull(outputUri);
                     try {
                         // A null cache dir makes createTempFile fall back to the default temp
                         // directory. If the copy fails, the callback is not called.
-                        File tempFile = File.createTempFile("temp", ".jpeg", e().getExternalCacheDir());
-                        InputStream currentInputStream = e().getContentResolver().openInputStream(outputUri);
+                        File tempFile = File.createTempFile("temp", ".jpeg", getActivity().getExternalCacheDir());
+                        InputStream currentInputStream = getActivity().getContentResolver().openInputStream(outputUri);
                         if (currentInputStream != null) {
-                            g.d.b.c.a.x(currentInputStream, new FileOutputStream(tempFile), 0, 2);
+                            kotlin.io.ByteStreamsKt.copyTo(currentInputStream, new FileOutputStream(tempFile), 8192);
                         }
                         if (currentInputStream != null) {
                             currentInputStream.close();
@@ -156,7 +156,7 @@ public final class ImagePickerFragment extends Fragment {
         // A cancelled capture, or one without data, removes the files prepared for it.
         if (requestCode == REQUEST_CAMERA) {
             try {
-                if (imageUri != null) e.i.b.c.T(imageUri).delete();
+                if (imageUri != null) getActivity().getContentResolver().delete(imageUri, null, null);
                 if (cropFile != null) cropFile.delete();
             } catch (Exception ignored) {
             }
@@ -164,10 +164,10 @@ public final class ImagePickerFragment extends Fragment {
     }
 
     @Override
-    public void M() {
+    public void onDetach() {
         // Results arriving after this reach no callback.
         callback = null;
-        P = true;
+        super.onDetach();
     }
 
     /**
@@ -177,22 +177,22 @@ public final class ImagePickerFragment extends Fragment {
         // The output name is the hex hash of the uri string. The same uri reuses an existing file
         // without compressing it again, but the callback still fires.
         try {
-            if (e() == null) return;
-            Activity activity = e();
-            i.k.b.d_2.c(activity);
+            if (getActivity() == null) return;
+            Activity activity = getActivity();
+            Intrinsics.checkNotNull(activity);
             Bitmap sourceCopy = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri));
-            Activity cacheActivity = e();
-            i.k.b.d_2.c(cacheActivity);
+            Activity cacheActivity = getActivity();
+            Intrinsics.checkNotNull(cacheActivity);
             File f = new File(cacheActivity.getExternalCacheDir(),
                     Integer.toHexString(String.valueOf(imageUri).hashCode()) + ".jpeg"
             );
-            i.k.b.d_2.e(f, "outFile");
+            Intrinsics.checkNotNullParameter(f, "outFile");
             // 要写入的图片文件路径
             if (!f.exists()) {
                 f.createNewFile();
                 // 压缩质量为：100%
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                i.k.b.d_2.c(sourceCopy);
+                Intrinsics.checkNotNull(sourceCopy);
                 sourceCopy.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
                 // 压缩到 300 Kb 以内
@@ -215,7 +215,7 @@ public final class ImagePickerFragment extends Fragment {
 
             if (callback != null) callback.onImageResult(f);
         } catch (Throwable thrown) {
-            // IO and decode errors escape unchecked to the caller of I.
+            // IO and decode errors escape unchecked to the caller of onActivityResult.
             throw sneakyThrow(thrown);
         }
     }
@@ -240,8 +240,8 @@ public final class ImagePickerFragment extends Fragment {
         // Before R the target is a timestamped PNG file in the app's Pictures folder. From R on it
         // is a MediaStore entry under Pictures/CROP.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            Activity activity = e();
-            i.k.b.d_2.c(activity);
+            Activity activity = getActivity();
+            Intrinsics.checkNotNull(activity);
             File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             cropFile = new File(dir, System.currentTimeMillis() + ".png");
             uri = Uri.fromFile(cropFile);
@@ -254,10 +254,10 @@ public final class ImagePickerFragment extends Fragment {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separatorChar + "CROP");
 
             Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Activity activity = Z();
-            i.k.b.d_2.d(activity, "requireActivity()");
+            Activity activity = requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             cropOutputUri = activity.getContentResolver().insert(collection, values);
-            i.k.b.d_2.c(cropOutputUri);
+            Intrinsics.checkNotNull(cropOutputUri);
             uri = cropOutputUri;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -266,20 +266,20 @@ public final class ImagePickerFragment extends Fragment {
         intent.putExtra("noFaceDetection", true);
 
         intent.putExtra("return-data", false);
-        Intent chooseIntent = Intent.createChooser(intent, B(R.string.crop_pic));
-        l0(chooseIntent, REQUEST_CROP);
+        Intent chooseIntent = Intent.createChooser(intent, getString(R.string.crop_pic));
+        startActivityForResult(chooseIntent, REQUEST_CROP);
     }
 
     /**
      * 获取图片
      */
     public final void launchImagePicker(boolean camera, boolean crop, ImageResultCallback callbackX) {
-        // The arguments are stored before the D() check so H can replay the same request.
+        // The arguments are stored before the isAdded() check so onActivityCreated can replay the same request.
         useCamera = camera;
         cropAfterPick = crop;
         pendingAction = !useCamera ? 1 : 0;
         callback = callbackX;
-        if (!D()) {
+        if (!isAdded()) {
             resumePending = true;
             return;
         }
@@ -287,18 +287,17 @@ public final class ImagePickerFragment extends Fragment {
             Intent intent;
             int code;
             if (useCamera) {
-                if (e() == null) return;
+                if (getActivity() == null) return;
                 // The capture target is a new timestamped file in the history folder. Its uri uses
                 // the package name plus ".scfileprovider" as authority.
                 File f = getHistoryFile(null);
                 if (f == null) return;
-                e.l.b.e_2 context = e();
-                i.k.b.d_2.c(context);
-                Activity activity = e();
-                i.k.b.d_2.c(activity);
-                i.k.b.d_2.d(activity, "activity!!");
-                e.i.c.b_2 provider = e.i.c.b_2.a(context, activity.getPackageName() +".scfileprovider");
-                imageUri = provider.b(f);
+                androidx.fragment.app.FragmentActivity context = getActivity();
+                Intrinsics.checkNotNull(context);
+                Activity activity = getActivity();
+                Intrinsics.checkNotNull(activity);
+                Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+                imageUri = androidx.core.content.FileProvider.getUriForFile(context, activity.getPackageName() + ".scfileprovider", f);
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -306,14 +305,14 @@ public final class ImagePickerFragment extends Fragment {
             } else {
                 intent = Intent.createChooser(
                         new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                        B(R.string.pick_a_pic)
+                        getString(R.string.pick_a_pic)
                 );
                 code = REQUEST_GALLERY;
             }
 
             // Launch failures are swallowed, for example when no app handles the intent, so the
             // callback never fires.
-            l0(intent, code);
+            startActivityForResult(intent, code);
         } catch (Exception ex) {
         }
     }
@@ -325,7 +324,7 @@ public final class ImagePickerFragment extends Fragment {
         // Returns null when there is no activity or external storage is unavailable. Without a uri
         // the name is the current millis, so two calls in the same millisecond give the same file.
         // With a uri the name is the hash of its string, which may be negative, as in -1234.png.
-        Activity activity = e();
+        Activity activity = getActivity();
         File dFile = activity != null ? activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) : null;
         if (dFile != null) {
             File history = new File(dFile, "history");

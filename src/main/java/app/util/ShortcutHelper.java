@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class ShortcutHelper {
@@ -36,17 +39,17 @@ public final class ShortcutHelper {
      */
     public final List<AppInfo> getInstalledApps(Context context, boolean filter) {
         // Wrappers come from AppInfoFactory, so a package keeps one AppInfo across calls. Any
-        // exception returns i.h.d_2.n instead of a partial list.
-        i.k.b.d_2.e(context, "context");
+        // exception returns an empty list instead of a partial list.
+        Intrinsics.checkNotNullParameter(context, "context");
         List<ApplicationInfo> list;
         try {
             list = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-            i.k.b.d_2.d(list, "context.packageManager.g…ageManager.GET_META_DATA)");
+            Intrinsics.checkNotNullExpressionValue(list, "context.packageManager.g…ageManager.GET_META_DATA)");
             if (filter) {
                 ArrayList filtered = new ArrayList();
                 for (Object obj : list) {
                     ApplicationInfo applicationInfo = (ApplicationInfo) obj;
-                    i.k.b.d_2.d(applicationInfo, "it");
+                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "it");
                     boolean launchable = true;
                     // The cheap field checks run first, so getLaunchIntentForPackage is only
                     // called for enabled apps with a non-zero icon resource.
@@ -58,13 +61,13 @@ public final class ShortcutHelper {
                 }
                 list = filtered;
             }
-            ArrayList result = new ArrayList(g.d.b.c.a.u(list, 10));
+            ArrayList result = new ArrayList(list.size());
             for (ApplicationInfo applicationInfo : list) {
                 AppInfoFactory appInfoFactory = AppInfoFactory.INSTANCE;
-                i.k.b.d_2.d(applicationInfo, "it");
+                Intrinsics.checkNotNullExpressionValue(applicationInfo, "it");
                 AppInfo appInfo = AppInfoFactory.getOrCreate(applicationInfo);
                 PackageManager packageManager = context.getPackageManager();
-                i.k.b.d_2.d(packageManager, "pm");
+                Intrinsics.checkNotNullExpressionValue(packageManager, "pm");
                 // Icon and label are loaded here, so later reads of the same wrapper hit its
                 // cache.
                 appInfo.getIcon(packageManager);
@@ -74,7 +77,7 @@ public final class ShortcutHelper {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return i.h.d_2.n;
+            return Collections.emptyList();
         }
     }
 
@@ -118,8 +121,8 @@ public final class ShortcutHelper {
         // is created and the write is retried once; after that the file exists, so there is no
         // second retry. Other write errors are silently dropped.
         try {
-            i.k.b.d_2.e(bmp, "bmp");
-            i.k.b.d_2.e(outFile, "outFile");
+            Intrinsics.checkNotNullParameter(bmp, "bmp");
+            Intrinsics.checkNotNullParameter(outFile, "outFile");
             // 要写入的图片文件路径
             try {
                 FileOutputStream fos = new FileOutputStream(outFile);
@@ -146,8 +149,8 @@ public final class ShortcutHelper {
      * @param mask 形状Drawable
      */
     public final Bitmap maskBitmap(Bitmap bmp, Drawable mask) {
-            i.k.b.d_2.e(bmp, "bmp");
-            i.k.b.d_2.e(mask, "mask");
+            Intrinsics.checkNotNullParameter(bmp, "bmp");
+            Intrinsics.checkNotNullParameter(mask, "mask");
             // The output has bmp's size. The mask is drawn first; then SRC_IN keeps bmp only where
             // the mask has alpha. If the order were reversed, nothing would be kept. The white
             // paint is opaque, so it adds no transparency.
@@ -159,7 +162,7 @@ public final class ShortcutHelper {
             paint.setColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bmp, 0f, 0f, paint);
-            i.k.b.d_2.d(canvasBmp, "canvasBmp");
+            Intrinsics.checkNotNullExpressionValue(canvasBmp, "canvasBmp");
             return canvasBmp;
     }
 

@@ -1,9 +1,9 @@
 package app.cyvelor.manager;
 
-import e.o.i_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
- * Implements i_2 with an empty body, so it adds no members of its own.
+ * Implements LifecycleObserver with an empty body, so it adds no members of its own.
  */
-public final class AppManager implements i_2 {
+public final class AppManager implements LifecycleObserver {
 }

@@ -27,10 +27,10 @@ import android.util.Property;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppPrefs;
-import app.widget.util.recycler.AxisHelper;
 import app.work.BackoffMode;
 import app.work.NetworkRequirement;
 import app.work.UriTriggerSet;
@@ -40,8 +40,6 @@ import cn.cyvelor.shortcut.R;
 
 import ext.recycler.empty.EmptyViewObserver;
 
-import kt.text.StringsExt;
-
 import lib.color.wheel.options.WheelType;
 import lib.color.wheel.paint.PaintWrapper;
 import lib.color.wheel.renderer.AlternateWheelRenderer;
@@ -50,8 +48,10 @@ import lib.color.wheel.renderer.WheelRenderer;
 import lib.data.transport.core.backend.RemoteBackend;
 import lib.data.transport.core.backend.ThrowingFunction;
 import lib.data.transport.core.runtime.retry.RedirectStrategy;
-import lib.image.loader.engine.recycle.bitmaps.BitmapRecycler;
-import lib.util.text.concat.StringConcat;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -71,10 +71,10 @@ public final class CommonUtils {
         try {
             // Saved as "package;icon path[;title]"
             String saved = context.getSharedPreferences("ShortcutWidget", 0).getString("appwidget_" + appWidgetId, null);
-            if (saved == null || StringsExt.isBlank(saved)) {
+            if (saved == null || StringsKt.isBlank(saved)) {
                 return;
             }
-            List parts = StringsExt.split(saved, new String[]{";"}, false, 0, 6);
+            List parts = StringsKt.split(saved, new String[]{";"}, false, 0);
             if (parts.size() < 2) {
                 return;
             }
@@ -86,7 +86,7 @@ public final class CommonUtils {
             // A saved title stores spaces as "+". Without one, the app label is used, and if the
             // package can't be found the title is left as is.
             if (parts.size() > 2) {
-                remoteViews.setTextViewText(R.id.tvTitle, StringsExt.replace((String) parts.get(2), "+", " ", false, 4));
+                remoteViews.setTextViewText(R.id.tvTitle, StringsKt.replace((String) parts.get(2), "+", " ", false));
             } else {
                 try {
                     ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -170,7 +170,7 @@ public final class CommonUtils {
     }
 
     public static final <T extends RecyclerView.ViewHolder> void registerEmptyView(RecyclerView.Adapter<T> adapter, RecyclerView recyclerView, View emptyView) {
-        adapter.mObservable.registerObserver(new EmptyViewObserver(adapter, recyclerView, emptyView));
+        adapter.registerAdapterDataObserver(new EmptyViewObserver(adapter, recyclerView, emptyView));
     }
 
     /**
@@ -178,7 +178,7 @@ public final class CommonUtils {
      * redirect with the same payload and credentials. The last result may still carry a redirect
      * URL. Input and result must be RemoteBackend.Request and Response or the casts throw.
      */
-    public static <TInput, TResult, TException extends Throwable> TResult executeWithRedirects(int attempts, TInput initialInput, ThrowingFunction<TInput, TResult, TException> function, RedirectStrategy<TInput, TResult> follower) {
+    public static <TInput, TResult, TException extends Throwable> TResult executeWithRedirects(int attempts, TInput initialInput, ThrowingFunction<TInput, TResult, TException> function, RedirectStrategy<TInput, TResult> follower) throws TException {
         if (attempts < 1) {
             return function.apply(initialInput);
         }
@@ -205,7 +205,7 @@ public final class CommonUtils {
     }
 
     // Applies an EXIF orientation value (2-8) to the bitmap
-    public static Bitmap rotateBitmap(Bitmap toTransform, BitmapRecycler pool, int orientation) {
+    public static Bitmap rotateBitmap(Bitmap toTransform, BitmapPool pool, int orientation) {
         Matrix matrix = new Matrix();
         if (orientation != 1) {
             switch (orientation) {
@@ -247,7 +247,7 @@ public final class CommonUtils {
         Bitmap.Config config = getBitmapConfig(toTransform);
         // A pooled bitmap is reused when one fits, and a new one is created otherwise. The input
         // bitmap is not recycled here.
-        Bitmap rotated = pool.obtain(round, round2, config);
+        Bitmap rotated = pool.get(round, round2, config);
         if (rotated == null) {
             rotated = Bitmap.createBitmap(round, round2, config);
         }
@@ -307,7 +307,7 @@ public final class CommonUtils {
         return Math.round(alpha * 255.0f);
     }
 
-    public static int countItemsBetween(RecyclerView.State state, AxisHelper orientationHelper, View view1, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+    public static int countItemsBetween(RecyclerView.State state, OrientationHelper orientationHelper, View view1, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
         if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view1 == null || view2 == null) {
             return 0;
         }
@@ -316,7 +316,7 @@ public final class CommonUtils {
         return !smooth ? Math.abs(layoutManager.getPosition(view1) - layoutManager.getPosition(view2)) + 1 : Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(view2) - orientationHelper.getDecoratedStart(view1));
     }
 
-    public static int computeScrollPosition(RecyclerView.State state, AxisHelper orientationHelper, View view1, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth, boolean reverseLayout) {
+    public static int computeScrollPosition(RecyclerView.State state, OrientationHelper orientationHelper, View view1, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth, boolean reverseLayout) {
         if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view1 == null || view2 == null) {
             return 0;
         }
@@ -335,7 +335,7 @@ public final class CommonUtils {
         return Math.round((((float) itemsBefore) * (((float) abs) / ((float) (Math.abs(layoutManager.getPosition(view1) - layoutManager.getPosition(view2)) + 1)))) + (((float) orientationHelper.getStartAfterPadding()) - ((float) orientationHelper.getDecoratedStart(view1))));
     }
 
-    public static int computeScrollRange(RecyclerView.State state, AxisHelper orientationHelper, View view1, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper orientationHelper, View view1, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
         if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view1 == null || view2 == null) {
             return 0;
         }
@@ -391,7 +391,7 @@ public final class CommonUtils {
 
     public static String makeLogTag(String tag) {
         // E.g. "CctTransportBackend" becomes "TransportRuntime.CctTransportBackend".
-        return StringConcat.concat("TransportRuntime.", tag);
+        return "TransportRuntime." + tag;
     }
 
     public static final void hide(View view) {

@@ -5,16 +5,18 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
+
 import cn.cyvelor.shortcut.R;
 
-import f.a.a.e_2;
+import lib.common.base.BaseActivity;
 
 import java.util.Locale;
 
 /**
  * Screen that shows the user agreement from the app's bundled assets.
  */
-public final class AgreementActivity extends e_2 {
+public final class AgreementActivity extends BaseActivity {
 
     public WebView webView;
 
@@ -22,9 +24,9 @@ public final class AgreementActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
-        e.b.c.a actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         View mWebView = findViewById(R.id.webView);

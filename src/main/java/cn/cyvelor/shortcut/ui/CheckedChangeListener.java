@@ -5,7 +5,10 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import app.util.AppPrefs;
+import app.widget.util.CommonUtils;
 
 import cn.cyvelor.shortcut.widget.ShortcutWidget;
 
@@ -56,7 +59,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
                         for (int position = 0; position < length; ++position) {
                             int appWidgetId = appWidgetIds[position];
-                            e.r.a.D(context, awm, appWidgetId);
+                            CommonUtils.updateShortcutWidget(context, awm, appWidgetId);
                         }
                     }
                 } catch (Exception ignored) {
@@ -84,7 +87,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             editor.putBoolean("WatchInstall", updated).apply();
             // cancelAll runs only when switching off; switching on does nothing further here.
             if (!isChecked) {
-                g.d.b.c.a.Q((SettingsActivity) target).cancelAll();
+                NotificationManagerCompat.from((SettingsActivity) target).cancelAll();
             }
 
         }

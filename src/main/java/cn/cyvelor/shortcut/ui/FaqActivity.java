@@ -5,16 +5,18 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
+
 import cn.cyvelor.shortcut.R;
 
-import f.a.a.e_2;
+import lib.common.base.BaseActivity;
 
 import java.util.Locale;
 
 /**
  * Screen that shows the FAQ from the app's bundled assets.
  */
-public final class FaqActivity extends e_2 {
+public final class FaqActivity extends BaseActivity {
 
     public WebView webView;
 
@@ -23,9 +25,9 @@ public final class FaqActivity extends e_2 {
         super.onCreate(savedInstanceState);
         // Reuses the agreement layout, since only the R.id.webView view inside it is needed.
         setContentView(R.layout.activity_agreement);
-        e.b.c.a actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         View mWebView = findViewById(R.id.webView);

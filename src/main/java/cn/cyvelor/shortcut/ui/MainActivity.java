@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,28 +18,27 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import apk.adapter.ApkAdapter;
 import apk.adapter.HistorySpanLookup;
 import apk.adapter.RefreshListener;
+import ads.platform.api.InterstitialAd;
 import app.model.AdUnitIdProvider;
 import app.util.AppPrefs;
 import app.util.ShortcutHelper;
+import app.widget.util.CommonUtils;
 import store.BillingManager;
 
 import cn.cyvelor.shortcut.R;
 
-import e.b.c.t;
-import e.i.j.l;
+import kotlin.text.StringsKt;
 
-import f.a.a.e_2;
-
-import java.util.concurrent.atomic.AtomicInteger;
+import lib.common.base.BaseActivity;
 
 /**
  * Lists installed apps in a 4-column grid. When started with APPWIDGET_CONFIGURE it also acts as
  * the widget configuration screen and hands the picked app back to the widget host.
  */
-public final class MainActivity extends e_2 {
+public final class MainActivity extends BaseActivity {
     public ApkAdapter adapter;
     public int widgetId;
-    public f.a.a.a adHelper = ShortcutHelper.adHelper;
+    public InterstitialAd adHelper = ShortcutHelper.helper;
     public boolean isWidgetConfig;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -75,8 +75,8 @@ public final class MainActivity extends e_2 {
                 String packageName = data.getStringExtra("WidgetPackage");
                 String appName = data.getStringExtra("WidgetTitle");
                 String iconPath = data.getStringExtra("WidgetIconPath");
-                boolean hasPackage = packageName != null && !i.p.e_2.i(packageName);
-                boolean hasIcon = iconPath != null && !i.p.e_2.i(iconPath);
+                boolean hasPackage = packageName != null && !StringsKt.isBlank(packageName);
+                boolean hasIcon = iconPath != null && !StringsKt.isBlank(iconPath);
 
                 // An entry is saved only with a package, an icon path and a widget id other than
                 // 0, which is INVALID_APPWIDGET_ID.
@@ -89,7 +89,7 @@ public final class MainActivity extends e_2 {
                     edit.putString("appwidget_" + widgetId, str);
                     edit.apply();
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-                    e.r.a.D(this, appWidgetManager, widgetId);
+                    CommonUtils.updateShortcutWidget(this, appWidgetManager, widgetId);
                     Intent intent = new Intent();
                     intent.putExtra("appWidgetId", widgetId);
                     setResult(Activity.RESULT_OK, intent);
@@ -113,21 +113,17 @@ public final class MainActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        e.b.c.a supportActionBar = z();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            View containerView = ((t) supportActionBar).d;
-            AtomicInteger atomicInteger = l.a;
-            containerView.setElevation(4.0f);
+            supportActionBar.setElevation(4.0f);
         }
 
-        e.b.c.a titleBar = z();
+        ActionBar titleBar = getSupportActionBar();
         if (titleBar != null) {
-            t decorActionBar = (t) titleBar;
-            String title = decorActionBar.a_4.getString(R.string.choose_an_app);
-            decorActionBar.e_3.setTitle(title);
+            titleBar.setTitle(R.string.choose_an_app);
         }
         showSysApp = AppPrefs.INSTANCE.isShowSysApp();
-        adHelper.a(this, new AdUnitIdProvider());
+        adHelper.initialize(this, new AdUnitIdProvider());
         View mRefreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout = (SwipeRefreshLayout) mRefreshLayout;
 
@@ -136,7 +132,7 @@ public final class MainActivity extends e_2 {
         adapter = new ApkAdapter(this);
 
         GridLayoutManager spanLayoutManager = new GridLayoutManager(this, 4);
-        spanLayoutManager.M = new HistorySpanLookup(adapter);
+        spanLayoutManager.setSpanSizeLookup(new HistorySpanLookup(adapter));
         recyclerView.setLayoutManager(spanLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -168,7 +164,7 @@ public final class MainActivity extends e_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.setting) {
-            e.r.a.A(this, SettingsActivity.class);
+            CommonUtils.startActivityOfType(this, SettingsActivity.class);
         }
 
         return super.onOptionsItemSelected(item);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.cyvelor.shortcut.R;
 
-import i.p.e_2;
+import kotlin.text.StringsKt;
 
 import java.net.URLDecoder;
 
@@ -31,14 +31,15 @@ public final class ProxyActivity extends Activity {
                 }
                 // The URI path carries the package name of the app to launch
                 String decoded = URLDecoder.decode(path, "utf-8");
-                String packageName = e_2.l(decoded, "/", "", false, 4);
-                if (!e_2.i(packageName)) {
+                String packageName = StringsKt.replace(decoded, "/", "", false);
+                if (!StringsKt.isBlank(packageName)) {
                     Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(packageName);
                     if (launchIntent != null) {
                         // The launch intent still names its component, so clearing the package
                         // does not change which activity starts.
                         launchIntent.setPackage(null);
                         this.startActivity(launchIntent);
+                        this.finish();
                         return;
                     }
                 }

@@ -1,9 +1,9 @@
 package cn.cyvelor.shortcut.ui;
 
-import e.i.c.b_2;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members; all behavior comes from b_2.
+ * Declares no members; all behavior comes from FileProvider.
  */
-public final class ScFileProvider extends b_2 {
+public final class ScFileProvider extends FileProvider {
 }

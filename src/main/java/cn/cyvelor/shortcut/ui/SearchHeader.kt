@@ -86,20 +86,20 @@ class SearchHeader(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     /**
-     * IDLE clears both flags; ASC sets only activated and leaves selected as it was.
+     * DEFAULT clears both flags; BY_DATE sets only activated and leaves selected as it was.
      */
     fun setSortType(type: ApkAdapter.SortType) {
         val sortId = when (type) {
-            ApkAdapter.SortType.IDLE -> {
+            ApkAdapter.SortType.DEFAULT -> {
                 tvSort.isActivated = false
                 tvSort.isSelected = false
                 R.string.sort_default
             }
-            ApkAdapter.SortType.ASC -> {
+            ApkAdapter.SortType.BY_DATE -> {
                 tvSort.isActivated = true
                 R.string.sort_by_time
             }
-            ApkAdapter.SortType.DESC -> {
+            ApkAdapter.SortType.BY_LETTER -> {
                 tvSort.isActivated = false
                 tvSort.isSelected = true
                 R.string.sort_by_letter

@@ -14,16 +14,19 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import apk.adapter.SkuDetailsCallback;
 import app.util.AppPrefs;
+import app.widget.util.CommonUtils;
 import popup.BasePopup;
 import popup.LoadingDialog;
 import store.AppStore;
 import store.BillingManager;
 
+import androidx.appcompat.app.ActionBar;
+
 import cn.cyvelor.shortcut.R;
 
 import com.android.billingclient.api.SkuDetails;
 
-import f.a.a.e_2;
+import lib.common.base.BaseActivity;
 
 import g.d.b.d.a.a.c;
 import g.d.b.d.a.h.o;
@@ -33,7 +36,7 @@ import java.util.concurrent.Executor;
 /**
  * Settings screen: preference switches, update check, links, sharing and the remove-ads purchase.
  */
-public final class SettingsActivity extends e_2 {
+public final class SettingsActivity extends BaseActivity {
 
     public BillingManager billingManager;
     public final int requestCode;
@@ -113,9 +116,9 @@ public final class SettingsActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        e.b.c.a actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
@@ -151,7 +154,7 @@ public final class SettingsActivity extends e_2 {
 
         // Hide the remove-ads entry once the purchase is confirmed
         if (billingReady && BillingManager.adsFree)
-            e.r.a.o(layoutFreeAds);
+            CommonUtils.hide(layoutFreeAds);
         else {
             billingManager.querySkuDetails(this, new SkuDetailsCallback(this));
         }
@@ -163,20 +166,20 @@ public final class SettingsActivity extends e_2 {
     }
 
     public final void openAgreement(View v) {
-        e.r.a.A(this, AgreementActivity.class);
+        CommonUtils.startActivityOfType(this, AgreementActivity.class);
     }
 
     public final void openFaq(View v) {
-        e.r.a.A(this, FaqActivity.class);
+        CommonUtils.startActivityOfType(this, FaqActivity.class);
     }
 
     public final void rateUs(View v) {
         AppStore appStore = AppStore.INSTANCE;
         try {
-            appStore.rateUs(this);
+            appStore.openStore(this);
         } catch (Exception ex) {
             ex.printStackTrace();
-            appStore.rateUs(this);
+            appStore.openStore(this);
         }
     }
 

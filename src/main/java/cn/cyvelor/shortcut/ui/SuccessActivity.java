@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
+import ads.platform.api.BannerSize;
 import app.ads.AdManager;
 import app.model.AdUnitIdProvider;
 import app.model.AppInfo;
@@ -23,7 +24,6 @@ import cn.cyvelor.shortcut.R;
 
 import kotlin.text.StringsKt;
 
-import lib.common.base.BannerSize;
 import lib.common.base.BaseActivity;
 
 /**
@@ -46,7 +46,7 @@ public final class SuccessActivity extends BaseActivity {
         setContentView(R.layout.activity_success);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         View findViewById = findViewById(R.id.iconOld);
         this.iconOld = (ImageView) findViewById;

@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
+import ads.platform.api.BannerSize;
 import app.ads.AdManager;
 import apk.adapter.ColorSelectListener;
 import apk.adapter.NoOpClickListener;
@@ -28,6 +28,7 @@ import apk.adapter.TextPicWatcher;
 import app.model.AdUnitIdProvider;
 import app.util.AppPrefs;
 import app.util.ShortcutHelper;
+import app.widget.util.CommonUtils;
 import store.BillingManager;
 
 import cn.cyvelor.shortcut.App;
@@ -35,7 +36,8 @@ import cn.cyvelor.shortcut.R;
 
 import g.c.a.g.c;
 
-import lib.common.base.BannerSize;
+import lib.color.wheel.options.WheelType;
+import lib.color.wheel.renderer.WheelRenderer;
 import lib.common.base.BaseActivity;
 
 import unnamed.TextPicClickListener;
@@ -118,7 +120,7 @@ public TextPicActivity() {
     this.bottomAdContainer = (FrameLayout) findViewById7;
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     ImageView imageView = this.btnFontBg;
     // The shared listener tells the three buttons apart by index 0, 1 and 2.
@@ -203,29 +205,24 @@ public TextPicActivity() {
   public static final void showColorPicker(TextPicActivity activity, View view, int i) {
     int id = view.getId();
     c builder = new c(activity);
-    AlertController.AlertParams titleParams = builder.a.P;
-    titleParams.mTitle = titleParams.mContext.getText(R.string.choose_color);
+    builder.a.setTitle(R.string.choose_color);
     builder.j[0] = i;
     // With f set and g cleared, the lightness slider block below runs and the alpha slider block
     // is skipped.
     builder.f = true;
     builder.g = false;
-    g.c.a.h.c renderer = e.r.a.l(g.c.a.c.b_2.FLOWER);
+    WheelRenderer renderer = CommonUtils.createWheel(WheelType.FLOWER);
     builder.c.setRenderer(renderer);
     builder.c.setDensity(12);
     ColorSelectListener colorSelectListener = new ColorSelectListener(activity, id);
     AlertDialog.Builder positiveBuilder = builder.a;
     g.c.a.g.b_2 positiveListener = new g.c.a.g.b_2(builder, colorSelectListener);
-    AlertController.AlertParams positiveParams = positiveBuilder.P;
-    positiveParams.mPositiveButtonText = positiveParams.mContext.getText(R.string.ok);
-    positiveBuilder.P.mPositiveButtonListener = positiveListener;
+    positiveBuilder.setPositiveButton(R.string.ok, positiveListener);
     NoOpClickListener noOpClickListener = NoOpClickListener.INSTANCE;
     AlertDialog.Builder negativeBuilder = builder.a;
-    AlertController.AlertParams negativeParams = negativeBuilder.P;
-    negativeParams.mNegativeButtonText = negativeParams.mContext.getText(R.string.cancel);
     // Cancel only closes the dialog and changes no color.
-    negativeBuilder.P.mNegativeButtonListener = noOpClickListener;
-    Context context = builder.a.P.mContext;
+    negativeBuilder.setNegativeButton(R.string.cancel, noOpClickListener);
+    Context context = builder.a.getContext();
     g.c.a.c picker = builder.c;
     Integer[] initialColors = builder.j;
     // The picker opens on the initial color at the chosen index; a null entry there falls back to

@@ -1,0 +1,6 @@
+package ads.platform.api;
+
+/** Banner sizes. */
+public enum BannerSize {
+  BANNER_MEDIUM
+}
