@@ -2,5 +2,6 @@ package ads.platform.api;
 
 /** Banner sizes. */
 public enum BannerSize {
-  BANNER_MEDIUM
+  BANNER_MEDIUM,
+  BANNER_ADAPTIVE
 }
