@@ -249,7 +249,7 @@ public final class ImagePickerFragment extends Fragment {
             ContentValues values = new ContentValues();
             String fileName = "crop_" + System.currentTimeMillis() + ".jpg";
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.MediaColumns.TITLE, fileName);
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separatorChar + "CROP");
 
