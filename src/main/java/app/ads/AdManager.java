@@ -184,12 +184,11 @@ public final class AdManager extends l implements InterstitialAd {
       this.callback = callback;
 
       // A cached rewarded ad is shown directly. Otherwise InterstitialLoadCallback shows it on
-      // load in this activity.
+      // load, using whatever activity activityRef holds.
       if (interstitialAd != null) {
         interstitialAd.a(this);
         interstitialAd.b(activity, new RewardListener(this));
       } else {
-        activityRef = new WeakReference<>(activity);
         aq requestBuilder = new aq();
         requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         requestBuilder.m = 5000;
@@ -355,7 +354,7 @@ public final class AdManager extends l implements InterstitialAd {
       // Set after onAdLoaded, so the callback runs before the ready flag is set.
       adManager.interstitialReady = true;
       Activity activity = adManager.activityRef != null ? adManager.activityRef.get() : null;
-      // Shows right away only if the activity that asked for it is still alive.
+      // Shows right away only if the activity from the last app-open request is still alive.
       if (activity != null) {
         adManager.interstitialAd.a(adManager);
         adManager.interstitialAd.b(activity, new InterstitialRewardListener(this));
