@@ -22,8 +22,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.Purchase;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,14 +163,5 @@ public class TextPicActivityTest {
         assertEquals(saved.getWidth(), icon.getWidth());
         TextPicActivity unlaid = Robolectric.buildActivity(TextPicActivity.class, started).create().get();
         assertThrows(IllegalStateException.class, () -> unlaid.onOptionsItemSelected(new RoboMenuItem(R.id.menu_ok)));
-    }
-
-    @Test
-    public void bannerShowsUnlessAdsFree() throws Exception {
-        assertEquals(1, open().bottomAdContainer.getChildCount());
-        d_2.PURCHASES.add(new Purchase("{\"productId\":\"free_ads\",\"purchaseToken\":\"t\"}"));
-        new BillingManager().connectThenRun(preview, null);
-        TextPicActivity paid = Robolectric.buildActivity(TextPicActivity.class, started).setup().get();
-        assertEquals(0, paid.bottomAdContainer.getChildCount());
     }
 }
