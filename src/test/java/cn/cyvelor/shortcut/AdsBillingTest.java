@@ -42,7 +42,7 @@ public class AdsBillingTest {
 
     @Before
     public void before() {
-        SavingTest.reset();
+        SampleApps.reset();
     }
 
     MainActivity main() {

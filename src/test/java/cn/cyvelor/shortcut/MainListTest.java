@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.util.AppInfoFactory;
-import app.util.AppPrefs;
 import cn.cyvelor.shortcut.ui.MainActivity;
 import cn.cyvelor.shortcut.ui.PreviewActivity;
 import cn.cyvelor.shortcut.ui.SearchHeader;
@@ -46,10 +44,7 @@ public class MainListTest {
 
     @Before
     public void setUp() {
-        AppPrefs.prefs = null;
-        AppPrefs.showSysApp = AppPrefs.watchInstall = AppPrefs.showWidgetTitle = null;
-        AppInfoFactory.apps.clear();
-        SampleApps.installSamples();
+        SampleApps.reset();
     }
 
     private void start() {

@@ -8,6 +8,13 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import app.ads.AdManager;
+import app.util.AppInfoFactory;
+import app.util.AppPrefs;
+import app.util.ShortcutHelper;
+import cn.cyvelor.ads.AppOpenManager;
+import store.BillingManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -42,5 +49,21 @@ public final class SampleApps {
         install("com.example.camera", "Camera", 1000L, true);
         install("com.example.notes", "Notes", 2000L, true);
         install("com.example.service", "Sync Service", 500L, false);
+    }
+
+    /** Clears the app's static state, as a new process starts, and registers the samples. */
+    public static void reset() {
+        AppPrefs.showSysApp = AppPrefs.watchInstall = AppPrefs.showWidgetTitle = null;
+        AppPrefs.prefs = null;
+        AppInfoFactory.apps.clear();
+        BillingManager.responseCode = 2;
+        BillingManager.adsFree = false;
+        BillingManager.lastQueryTime = 0;
+        AdManager.loadAttempts = 5;
+        AdManager.initialized = false;
+        ShortcutHelper.helper = new AdManager();
+        AppOpenManager.isShowingAd = false;
+        g.a.a.a.d_2.PURCHASES.clear();
+        installSamples();
     }
 }

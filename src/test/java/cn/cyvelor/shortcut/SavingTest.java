@@ -32,14 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import app.ads.AdManager;
-import app.util.AppInfoFactory;
-import app.util.AppPrefs;
-import app.util.ShortcutHelper;
-import cn.cyvelor.ads.AppOpenManager;
 import cn.cyvelor.shortcut.ui.*;
 import cn.cyvelor.shortcut.widget.ShortcutWidget;
-import store.BillingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavingTest {
@@ -47,22 +41,7 @@ public class SavingTest {
 
     @Before
     public void before() {
-        reset();
-    }
-
-    static void reset() {
-        AppPrefs.showSysApp = AppPrefs.watchInstall = AppPrefs.showWidgetTitle = null;
-        AppPrefs.prefs = null;
-        AppInfoFactory.apps.clear();
-        BillingManager.responseCode = 2;
-        BillingManager.adsFree = false;
-        BillingManager.lastQueryTime = 0;
-        AdManager.loadAttempts = 5;
-        AdManager.initialized = false;
-        ShortcutHelper.helper = new AdManager();
-        AppOpenManager.isShowingAd = false;
-        g.a.a.a.d_2.PURCHASES.clear();
-        SampleApps.installSamples();
+        SampleApps.reset();
     }
 
     static void idle(BooleanSupplier done) throws Exception {

@@ -47,12 +47,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        AppPrefs.prefs = null;
-        AppPrefs.showSysApp = AppPrefs.watchInstall = AppPrefs.showWidgetTitle = null;
-        BillingManager.responseCode = 2;
-        BillingManager.adsFree = false;
-        BillingManager.lastQueryTime = 0;
-        g.a.a.a.d_2.PURCHASES.clear();
+        SampleApps.reset();
     }
 
     private SettingsActivity open() {

@@ -51,11 +51,10 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppInfoFactory.apps.clear();
+        SampleApps.reset();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        SampleApps.installSamples();
     }
 
     PreviewActivity start() throws Exception {

@@ -33,13 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.ads.AdManager;
-import app.util.AppInfoFactory;
 import app.util.AppPrefs;
 import cn.cyvelor.shortcut.R;
 import cn.cyvelor.shortcut.SampleApps;
-import g.a.a.a.d_2;
-import store.BillingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextPicActivityTest {
@@ -48,14 +44,7 @@ public class TextPicActivityTest {
 
     @Before
     public void reset() {
-        AppPrefs.prefs = null;
-        AppInfoFactory.apps.clear();
-        BillingManager.responseCode = 2;
-        BillingManager.adsFree = false;
-        BillingManager.lastQueryTime = 0;
-        AdManager.loadAttempts = 5;
-        AdManager.initialized = false;
-        d_2.PURCHASES.clear();
+        SampleApps.reset();
     }
 
     private static void idle() throws InterruptedException {
