@@ -74,16 +74,18 @@ public class SavingTest {
 
     static PreviewActivity preview(Intent intent, String name, boolean mask) throws Exception {
         PreviewActivity p = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
-        if (mask) {
-            ImageView img = p.findViewById(R.id.imgApp);
-            Object old = img.getDrawable();
-            ((RecyclerView) p.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
-            idle(() -> img.getDrawable() != old);
-        }
+        if (mask) mask(p, 1);
         if (name != null) ((EditText) p.findViewById(R.id.etName)).setText(name);
         shadowOf(p).clickMenuItem(R.id.menu_ok);
         shadowOf(Looper.getMainLooper()).idle();
         return p;
+    }
+
+    static void mask(PreviewActivity p, int position) throws Exception {
+        ImageView img = p.findViewById(R.id.imgApp);
+        Object old = img.getDrawable();
+        ((RecyclerView) p.findViewById(R.id.recyclerView)).getChildAt(position).performClick();
+        idle(() -> img.getDrawable() != old);
     }
 
     static ShortcutManager shortcuts() {
@@ -110,6 +112,26 @@ public class SavingTest {
         assertNotNull(ok.iconNew.getDrawable());
         ok.btnDone.performClick();
         assertTrue(ok.isFinishing());
+    }
+
+    @Test
+    public void nameOnlyOrDefaultMaskSavesTheAppIcon() throws Exception {
+        Intent intent = pick(new Intent(Intent.ACTION_MAIN));
+        for (int i = 1; i <= 2; i++) {
+            PreviewActivity p = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+            if (i == 2) {
+                mask(p, 1);
+                mask(p, 0);
+            }
+            ((EditText) p.findViewById(R.id.etName)).setText("Mail " + i);
+            shadowOf(p).clickMenuItem(R.id.menu_ok);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(192, shortcuts().getPinnedShortcuts().get(i - 1).getIcon().getBitmap().getWidth());
+            Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(192, android.graphics.BitmapFactory.decodeFile(done.getStringExtra("IconPath")).getWidth());
+            SuccessActivity ok = Robolectric.buildActivity(SuccessActivity.class, done).setup().get();
+            assertEquals("Mail " + i, ok.tvNameNew.getText().toString());
+        }
     }
 
     @Test
@@ -160,18 +182,20 @@ public class SavingTest {
     @Test
     public void widgetConfigRoundTrip() throws Exception {
         AppWidgetManager awm = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        int id = shadowOf(awm).createWidget(ShortcutWidget.class, R.layout.shortcut_widget);
-        Intent intent = pick(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
-        PreviewActivity p = preview(intent, "My Mail", true);
-        shadowOf(main).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
-        assertEquals(id, shadowOf(main).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        String entry = main.getSharedPreferences("ShortcutWidget", 0).getString("appwidget_" + id, "");
-        assertTrue(entry, entry.matches("com.example.mail;.*/Download/shortcut/.*;My Mail"));
-        View w = shadowOf(awm).getViewFor(id);
-        assertEquals("My Mail", text(w, R.id.tvTitle));
-        assertNotNull(((ImageView) w.findViewById(R.id.appwidget_shortcut)).getDrawable());
+        for (boolean mask : new boolean[] {false, true}) {
+            int id = shadowOf(awm).createWidget(ShortcutWidget.class, R.layout.shortcut_widget);
+            Intent intent = pick(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+            PreviewActivity p = preview(intent, "My Mail", mask);
+            shadowOf(main).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+            assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+            assertEquals(id, shadowOf(main).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+            String entry = main.getSharedPreferences("ShortcutWidget", 0).getString("appwidget_" + id, "");
+            assertTrue(entry, entry.matches("com.example.mail;.*/Download/shortcut/.*;My Mail"));
+            View w = shadowOf(awm).getViewFor(id);
+            assertEquals("My Mail", text(w, R.id.tvTitle));
+            assertNotNull(((ImageView) w.findViewById(R.id.appwidget_shortcut)).getDrawable());
+        }
     }
 
     @Test

@@ -209,7 +209,7 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
             iconBitmap ?: CommonUtils.drawableToBitmap(appInfo.getIcon(packageManager), 192, 192)
         // For the legacy create-shortcut request, the shortcut is handed back to the caller as a
         // result instead of being pinned. The icon path is prepared only for its side effect of
-        // moving the picked file.
+        // storing the icon file.
         if (intent.action == "android.intent.action.CREATE_SHORTCUT") {
             //设置返回成功的结果
             prepareIconPath(bitmap)
@@ -315,17 +315,14 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
                 startActivity(intent)
             }
         } else {
-            // For widget configuration, a result is set only when a custom icon file exists.
-            // Otherwise the activity finishes without RESULT_OK.
-            customIconFile?.let {
-                val iconPath = prepareIconPath(bitmap)
-                val intent = Intent().apply {
-                    putExtra("WidgetPackage", URLEncoder.encode(appInfo.appInfo.packageName, "utf-8"))
-                    putExtra("WidgetTitle", title)
-                    putExtra("WidgetIconPath", iconPath)
-                }
-                setResult(RESULT_OK, intent)
+            // For widget configuration, the icon path, package and title go back to the host.
+            val iconPath = prepareIconPath(bitmap)
+            val intent = Intent().apply {
+                putExtra("WidgetPackage", URLEncoder.encode(appInfo.appInfo.packageName, "utf-8"))
+                putExtra("WidgetTitle", title)
+                putExtra("WidgetIconPath", iconPath)
             }
+            setResult(RESULT_OK, intent)
         }
         // Every path reaches here except the failed-pin return above.
         finish()
@@ -546,15 +543,11 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
     }
 
     /**
-     * Returns "" when no custom file was picked. Otherwise the file is moved into
-     * Downloads/shortcut under app-specific external storage, keeping its name, and the new
-     * absolute path is returned.
+     * A picked custom file is moved into Downloads/shortcut under app-specific external storage,
+     * keeping its name; without one, the bitmap is saved there. The new absolute path is returned.
      */
     fun prepareIconPath(bitmap: Bitmap): String {
         //存储icon
-        if (customIconFile == null) {
-            return ""
-        }
         val downloadPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         val iconDir = File(downloadPath, "shortcut")
         if (!iconDir.exists()) {
@@ -588,9 +581,12 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
     override fun onMaskSelected(maskDrawable: Drawable?) {
         loadedDrawable = maskDrawable
         // With no mask and no picked image, the original app icon is restored instead of running
-        // decoration.
+        // decoration, and the masked icon is dropped so the app icon is saved.
         if (maskDrawable == null && pickedBitmap == null) {
             imgApp.setImageDrawable(appInfo.getIcon(packageManager))
+            iconBitmap = null
+            customIconFile = null
+            invalidateOptionsMenu()
             return
         }
         // The mask is stored before processing, so decoration uses the newly selected mask.

@@ -192,6 +192,7 @@ public class PreviewActivityTest {
         masks.getChildAt(0).performClick();
         idle();
         assertSame(icon, img.getDrawable());
+        assertFalse(ok());
     }
 
     @Test
