@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import app.util.AppPrefs;
 import cn.cyvelor.shortcut.R;
 import cn.cyvelor.shortcut.ui.TextPicActivity;
 
@@ -35,12 +36,13 @@ public final class ColorSelectListener implements g.c.a.g.a {
      */
     @Override
     public final void a(DialogInterface dialog, int color, Integer[] predColor) {
-        // Both branches store the colour on the activity first, then repaint the preview and tint
-        // the button from that stored value, so the button and the preview always show the same
-        // colour.
+        // Both branches store the colour on the activity and in the prefs (so the next text
+        // picture opens with it) first, then repaint the preview and tint the button from that
+        // stored value, so the button and the preview always show the same colour.
         ImageView button;
         if (viewId == R.id.btnFontBg) {
             activity.backgroundColor = color;
+            AppPrefs.INSTANCE.getEditor(activity).putInt("KEY_FONT_BG", color).apply();
             CardView cardView = activity.cardView;
             if (cardView == null) {
                 // A view that is not yet bound ends in throw null, so this callback must only run
@@ -59,6 +61,7 @@ public final class ColorSelectListener implements g.c.a.g.a {
         } else {
 
             activity.foregroundColor = color;
+            AppPrefs.INSTANCE.getEditor(activity).putInt("KEY_FONT_FORE", color).apply();
             TextView textView = activity.tvContent;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvContent");

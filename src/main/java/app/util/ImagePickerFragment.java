@@ -71,15 +71,15 @@ public final class ImagePickerFragment extends Fragment {
     }
 
     /**
-     * Results count only with RESULT_OK and non-null data; everything else falls through to the
-     * camera cleanup at the end.
+     * Results count with RESULT_OK, and a gallery result only with its data; everything else falls
+     * through to the camera cleanup at the end.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         Uri u;
 
         // 操作成功
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && (data != null || requestCode != REQUEST_GALLERY)) {
             // With no activity the result is dropped and the callback never fires.
             if (getActivity() == null) return;
             if (requestCode == REQUEST_GALLERY) {
@@ -153,7 +153,7 @@ public final class ImagePickerFragment extends Fragment {
             }
             return;
         }
-        // A cancelled capture, or one without data, removes the files prepared for it.
+        // A cancelled capture removes the files prepared for it.
         if (requestCode == REQUEST_CAMERA) {
             try {
                 if (imageUri != null) getActivity().getContentResolver().delete(imageUri, null, null);

@@ -249,12 +249,13 @@ public class PreviewActivityTest {
             assertTrue(out.toString().startsWith("content://cn.cyvelor.shortcut.scfileprovider/download/history/"));
             try (OutputStream o = a.getContentResolver().openOutputStream(out)) { o.write(png(30)); }
             assertEquals(2 - ok, hist.list().length);
-            result(cam, ok == 1 ? RESULT_OK : 0, ok == 1 ? new Intent() : null);
+            // a camera app that wrote EXTRA_OUTPUT may answer OK without data
+            result(cam, ok == 1 ? RESULT_OK : 0, null);
             if (ok == 0) break;
             IntentForResult crop = next();
             assertEquals(out, inner(crop).getData());
             shadowOf(a.getContentResolver()).registerInputStream(inner(crop).getParcelableExtra(MediaStore.EXTRA_OUTPUT), new ByteArrayInputStream(png(30)));
-            result(crop, RESULT_OK, new Intent());
+            result(crop, RESULT_OK, null);
             shows(1, 30);
         }
         assertEquals(1, hist.list().length);

@@ -113,6 +113,10 @@ public class TextPicActivityTest {
         pick(a.btnFontColor, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Color.RED, a.tvContent.getCurrentTextColor());
         assertEquals(Color.RED, a.btnFontColor.getImageTintList().getDefaultColor());
+        // the next text picture starts with the colours last chosen
+        a = Robolectric.buildActivity(TextPicActivity.class, started).setup().get();
+        assertEquals(Color.RED, cardColor(a));
+        assertEquals(Color.RED, a.tvContent.getCurrentTextColor());
     }
 
     @Test
