@@ -11,7 +11,7 @@ public final class BackKeyListener implements View.OnKeyListener {
         boolean handled = false;
         // 4 is the back key
         if (keyCode == 4) {
-            if (!this.popup.getDismissed()) {
+            if (this.popup.getCancelable() && !this.popup.getDismissed()) {
                 this.popup.dismiss();
             }
 

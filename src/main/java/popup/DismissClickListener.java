@@ -7,7 +7,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!this.popup.getDismissed()) {
+        if (this.popup.getCancelable() && !this.popup.getDismissed()) {
             this.popup.dismiss();
         }
 

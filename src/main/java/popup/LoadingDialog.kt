@@ -96,6 +96,7 @@ open class LoadingDialog(val activity: Activity, builder: BasePopup) {
      * Leaves the overlay detached but reusable; show() attaches it again when it has no parent.
      */
     open fun dismiss() {
+        dismissed = true
         contentView.animation = null
         contentView.visibility = View.GONE
         dialogView.parent?.let {

@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SearchHeader.SearchListener, SortMenuClickListener.SortListener {
@@ -70,58 +72,69 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
      * jobs.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /** Runs filter and sort jobs one after another, each on the list the one before it left. */
+    private val mutex = Mutex()
     var loaded: Boolean = false
 
     override fun onSearch(context: Context, filter: String) {
         // fullList is lateinit and only set once refreshData finishes, so filtering or sorting
         // before then would throw.
         if (!loaded) return
-        scope.launch {
+        scope.launch { mutex.withLock {
+            // The filter fills a copy in the background; the list the rows bind from changes only
+            // here on the main thread, right before the notify.
+            val result = ArrayList<AppInfo>()
             withContext(Dispatchers.Default) {
                 synchronized(items) {
                     if (filter.isBlank()) {
-                        items.clear()
-                        items.addAll(fullList)
+                        result.clear()
+                        result.addAll(fullList)
                     } else {
-                        items.clear()
-                        items.addAll(fullList.filter {
+                        result.clear()
+                        result.addAll(fullList.filter {
                             it.getLabel(context.packageManager).toString()
                                 .contains(filter, true)
                         })
                     }
                 }
             }
+            items.clear()
+            items.addAll(result)
             // This runs back on the main dispatcher after the background work, so views are
             // touched on the UI thread.
             notifyDataSetChanged()
             header?.header?.setAppCount(items.size)
             // The filtered list keeps fullList order, so the sort indicator is reset to match.
             header?.header?.setSortType(SortType.DEFAULT)
-        }
+        } }
     }
 
     override fun onSortSelected(type: SortType) {
         if (!loaded) return
-        scope.launch {
+        scope.launch { mutex.withLock {
+            // As in onSearch, a copy is sorted in the background and handed back on the main thread.
+            val result = ArrayList(items)
             withContext(Dispatchers.Default) {
                 synchronized(items) {
                     // Zero or one item has nothing to reorder.
-                    if (items.size > 1) {
+                    if (result.size > 1) {
                         when (type) {
                             // Sorting by each item's index in fullList restores the load order
                             // after a date or letter sort.
-                            SortType.DEFAULT -> items.sortBy { fullList.indexOf(it) }
+                            SortType.DEFAULT -> result.sortBy { fullList.indexOf(it) }
                             // Newest installs come first.
-                            SortType.BY_DATE -> items.sortByDescending { it.getInstallTime(context.packageManager) }
-                            SortType.BY_LETTER -> items.sortBy { it.getLabel(context.packageManager).toString() }
+                            SortType.BY_DATE -> result.sortByDescending { it.getInstallTime(context.packageManager) }
+                            SortType.BY_LETTER -> result.sortBy { it.getLabel(context.packageManager).toString() }
                         }
                     }
                 }
             }
+            items.clear()
+            items.addAll(result)
             notifyDataSetChanged()
             header?.header?.setAppCount(items.size)
             header?.header?.setSortType(type)
-        }
+        } }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

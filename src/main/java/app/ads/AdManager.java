@@ -73,7 +73,8 @@ public final class AdManager extends l implements InterstitialAd {
   public boolean showWhenLoaded;
 
   /**
-   * Set only when a rewarded ad loads. e() uses it to tell which of the two ads just finished.
+   * Set when a rewarded ad loads or is shown, cleared when an app-open ad is shown. e() uses it to
+   * tell which of the two ads just finished.
    */
   public boolean interstitialReady;
   public g.d.b.b.a.f0.b_2 interstitialAd;
@@ -102,6 +103,7 @@ public final class AdManager extends l implements InterstitialAd {
         // ad stays cached for the next showAd.
         Activity activity = activityRef != null ? activityRef.get() : null;
         if (activity != null) {
+          interstitialReady = false;
           appOpenAd.b(AdManager.this);
           appOpenAd.d(activity);
         }
@@ -165,6 +167,7 @@ public final class AdManager extends l implements InterstitialAd {
 
       // A cached ad is shown at once. Otherwise the show is deferred to the load callback.
       if (appOpenAd != null) {
+        interstitialReady = false;
         appOpenAd.b(this);
         appOpenAd.d(activity);
       } else {
@@ -184,11 +187,13 @@ public final class AdManager extends l implements InterstitialAd {
       this.callback = callback;
 
       // A cached rewarded ad is shown directly. Otherwise InterstitialLoadCallback shows it on
-      // load, using whatever activity activityRef holds.
+      // load in this activity.
       if (interstitialAd != null) {
+        interstitialReady = true;
         interstitialAd.a(this);
         interstitialAd.b(activity, new RewardListener(this));
       } else {
+        activityRef = new WeakReference<>(activity);
         aq requestBuilder = new aq();
         requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         requestBuilder.m = 5000;
@@ -354,16 +359,19 @@ public final class AdManager extends l implements InterstitialAd {
       // Set after onAdLoaded, so the callback runs before the ready flag is set.
       adManager.interstitialReady = true;
       Activity activity = adManager.activityRef != null ? adManager.activityRef.get() : null;
-      // Shows right away only if the activity from the last app-open request is still alive.
+      // Shows right away only if the activity that asked for it is still alive.
       if (activity != null) {
         adManager.interstitialAd.a(adManager);
         adManager.interstitialAd.b(activity, new InterstitialRewardListener(this));
       }
     }
 
-    // Load failures are ignored
+    // A load failure reaches the caller's callback, as an app-open one does.
     @Override
     public void a(m error) {
+      if (adManager.callback != null) {
+        adManager.callback.onAdError(new Exception(error.b));
+      }
     }
   }
 }

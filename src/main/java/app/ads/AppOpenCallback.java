@@ -31,6 +31,9 @@ public class AppOpenCallback extends l {
 
   @Override
   public void d(g.d.b.b.a.a error) {
+    // An ad that failed to show is dropped and a fresh one is requested, as after a dismissal.
+    manager.appOpenAd = null;
+    manager.loadAd();
     if (callback != null) {
       callback.onShowAdComplete(true);
     }

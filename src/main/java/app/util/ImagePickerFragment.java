@@ -137,12 +137,11 @@ public final class ImagePickerFragment extends Fragment {
                         // A null cache dir makes createTempFile fall back to the default temp
                         // directory. If the copy fails, the callback is not called.
                         File tempFile = File.createTempFile("temp", ".jpeg", getActivity().getExternalCacheDir());
-                        InputStream currentInputStream = getActivity().getContentResolver().openInputStream(outputUri);
-                        if (currentInputStream != null) {
-                            kotlin.io.ByteStreamsKt.copyTo(currentInputStream, new FileOutputStream(tempFile), 8192);
-                        }
-                        if (currentInputStream != null) {
-                            currentInputStream.close();
+                        try (InputStream currentInputStream = getActivity().getContentResolver().openInputStream(outputUri);
+                             FileOutputStream out = new FileOutputStream(tempFile)) {
+                            if (currentInputStream != null) {
+                                kotlin.io.ByteStreamsKt.copyTo(currentInputStream, out, 8192);
+                            }
                         }
                         file = tempFile;
                     } catch (Exception ex) {
@@ -180,7 +179,10 @@ public final class ImagePickerFragment extends Fragment {
             if (getActivity() == null) return;
             Activity activity = getActivity();
             Intrinsics.checkNotNull(activity);
-            Bitmap sourceCopy = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri));
+            Bitmap sourceCopy;
+            try (InputStream in = activity.getContentResolver().openInputStream(imageUri)) {
+                sourceCopy = BitmapFactory.decodeStream(in);
+            }
             Activity cacheActivity = getActivity();
             Intrinsics.checkNotNull(cacheActivity);
             File f = new File(cacheActivity.getExternalCacheDir(),
@@ -188,8 +190,9 @@ public final class ImagePickerFragment extends Fragment {
             );
             Intrinsics.checkNotNullParameter(f, "outFile");
             // 要写入的图片文件路径
+            // The file is created only once the bitmap has decoded and compressed, so a failed
+            // attempt leaves none behind.
             if (!f.exists()) {
-                f.createNewFile();
                 // 压缩质量为：100%
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 Intrinsics.checkNotNull(sourceCopy);
@@ -206,6 +209,7 @@ public final class ImagePickerFragment extends Fragment {
                     quality -= 10;
                 }
 
+                f.createNewFile();
                 FileOutputStream output = new FileOutputStream(f);
                 byteArrayOutputStream.writeTo(output);
                 byteArrayOutputStream.close();

@@ -124,11 +124,9 @@ public final class ShortcutHelper {
             Intrinsics.checkNotNullParameter(bmp, "bmp");
             Intrinsics.checkNotNullParameter(outFile, "outFile");
             // 要写入的图片文件路径
-            try {
-                FileOutputStream fos = new FileOutputStream(outFile);
+            try (FileOutputStream fos = new FileOutputStream(outFile)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 if (!outFile.exists()) {
                     outFile.createNewFile();

@@ -29,6 +29,7 @@ import java.util.List;
 import ads.platform.api.AdCallback;
 import ads.platform.api.BannerSize;
 import app.ads.AdManager;
+import app.ads.AppOpenCallback;
 import app.util.ShortcutHelper;
 import cn.cyvelor.ads.AppOpenManager;
 import cn.cyvelor.shortcut.ui.*;
@@ -104,23 +105,43 @@ public class AdsBillingTest {
             c.pause().stop().restart().resume();
             assertEquals(i == 2, m.lastShowTime > 0);
         }
+        g.d.b.b.a.b0.a failed = m.appOpenAd;
+        new AppOpenCallback(m, null).d(new g.d.b.b.a.a("failed to show"));
+        assertNotNull(m.appOpenAd);
+        assertNotSame(failed, m.appOpenAd);
     }
 
     @Test
     @Config(qualifiers = "h800dp")
-    public void cachedAdShowsAtOnceAndBannerSizes() {
+    public void appOpenAndRewardedShowsAndBannerSizes() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager m = ShortcutHelper.helper;
         m.initialize(a, new app.model.AdUnitIdProvider());
         StringBuilder log = new StringBuilder();
         m.appOpenAd = new g.d.b.b.a.b0.a();
-        m.showAd(a, new AdCallback() {
+        AdCallback cb = new AdCallback() {
             public void onAdLoaded() { log.append('L'); }
             public void onAdError(Exception e) { log.append('E'); }
             public void onAdDismissed() { log.append('D'); }
             public void onUserEarnedReward(Object r) { log.append('R'); }
-        });
+        };
+        m.showAd(a, cb);
         assertEquals("RD", log.toString());
+        AdManager.loadAttempts = 1;
+        m.showAd(a, cb);
+        assertEquals("RDLRD", log.toString());
+        // a rewarded ad that loads once its activity is gone stays cached through an app-open show
+        m.activityRef = null;
+        g.d.b.b.a.f0.c rewardedLoad = m.interstitialLoadCallback;
+        rewardedLoad.b(new g.d.b.b.e.a.c80(a, "late"));
+        m.appOpenAd = new g.d.b.b.a.b0.a();
+        m.showAd(a, cb);
+        assertNull(m.appOpenAd);
+        AdManager.loadAttempts = 1;
+        m.showAd(a, cb);
+        assertNull(m.interstitialAd);
+        rewardedLoad.a(new g.d.b.b.a.m("no fill"));
+        assertEquals("RDLRDLRDRDE", log.toString());
         for (int[] w : new int[][] {{411, 64}, {500, 68}, {640, 81}, {1000, 90}, {300, 50}}) {
             FrameLayout f = new FrameLayout(a);
             f.measure(View.MeasureSpec.makeMeasureSpec(w[0], View.MeasureSpec.EXACTLY), 0);

@@ -114,10 +114,16 @@ public class MainListTest {
     }
 
     @Test
-    public void searchFiltersIgnoringCase() {
+    public void searchFiltersIgnoringCase() throws Exception {
         start();
         idle();
-        search(" A ");
+        header().etName.setText(" A ");
+        header().etName.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        // the rows bind from a list that only changes on the main thread
+        assertEquals(4, a.adapter.items.size());
+        idle();
         assertEquals("2 apps,Mail,Camera", shown());
         search("zz");
         assertEquals("0 apps,empty", shown());

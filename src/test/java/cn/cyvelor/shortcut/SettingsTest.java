@@ -38,6 +38,8 @@ import cn.cyvelor.shortcut.ui.MainActivity;
 import cn.cyvelor.shortcut.ui.PreviewActivity;
 import cn.cyvelor.shortcut.ui.SettingsActivity;
 import cn.cyvelor.shortcut.widget.ShortcutWidget;
+import popup.BasePopup;
+import popup.LoadingDialog;
 import store.BillingManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,13 @@ public class SettingsTest {
         assertNotNull(s.findViewById(R.id.tvPrice));
         ((View) content.getParent()).performClick();
         assertNull(s.findViewById(R.id.tvPrice));
+        BasePopup fixed = new LoadingDialog.DialogBuilder(s);
+        fixed.cancelable = false;
+        LoadingDialog d = new LoadingDialog(s, fixed);
+        d.show();
+        d.dialogView.performClick();
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotNull(d.dialogView.getParent());
     }
 
     @Test

@@ -78,38 +78,38 @@ public final class SuccessActivity extends BaseActivity {
         // A null or whitespace-only path skips decoding and leaves decodeFile null.
         Bitmap decodeFile = (iconPath == null || StringsKt.isBlank(iconPath)) ? null : BitmapFactory.decodeFile(iconPath);
 
-        // Labels, icons, both buttons and the banner are set up only when the new icon decoded;
-        // otherwise the layout stays as inflated.
+        // Only the new name and icon wait for the new icon to decode; the old side, both buttons
+        // and the banner are set up in any case.
         if (decodeFile != null) {
             TextView textView = this.tvNameNew;
             textView.setText(newTitle);
             ImageView imageView = this.iconNew;
             imageView.setImageBitmap(decodeFile);
-            
-            ImageView imageView2 = this.iconOld;
-            PackageManager packageManager = getPackageManager();
-            imageView2.setImageDrawable(appInfo.getIcon(packageManager));
-            
-            TextView textView2 = this.tvNameOld;
-            PackageManager packageManager2 = getPackageManager();
-            textView2.setText(appInfo.getLabel(packageManager2));
-            
-            TextView textView3 = this.btnDone;
-            textView3.setOnClickListener(new ActionClickListener(0, this));
-            
-            TextView textView4 = this.btnMore;
-            textView4.setOnClickListener(new ActionClickListener(1, this));
-            
-            // The banner is skipped only when responseCode is 0 and adsFree is set.
-            boolean adsDisabled = (BillingManager.responseCode == 0) && BillingManager.adsFree;
-            if (!adsDisabled) {
-                ShortcutHelper shortcutHelper = ShortcutHelper.instance;
-                AdManager adManager = ShortcutHelper.helper;
-                // initialize runs before loadBanner on every create.
-                adManager.initialize(this, new AdUnitIdProvider());
-                FrameLayout frameLayout = this.bottomAdContainer;
-                adManager.loadBanner(this, frameLayout, BannerSize.BANNER_MEDIUM);
-            }
+        }
+        
+        ImageView imageView2 = this.iconOld;
+        PackageManager packageManager = getPackageManager();
+        imageView2.setImageDrawable(appInfo.getIcon(packageManager));
+        
+        TextView textView2 = this.tvNameOld;
+        PackageManager packageManager2 = getPackageManager();
+        textView2.setText(appInfo.getLabel(packageManager2));
+        
+        TextView textView3 = this.btnDone;
+        textView3.setOnClickListener(new ActionClickListener(0, this));
+        
+        TextView textView4 = this.btnMore;
+        textView4.setOnClickListener(new ActionClickListener(1, this));
+        
+        // The banner is skipped only when responseCode is 0 and adsFree is set.
+        boolean adsDisabled = (BillingManager.responseCode == 0) && BillingManager.adsFree;
+        if (!adsDisabled) {
+            ShortcutHelper shortcutHelper = ShortcutHelper.instance;
+            AdManager adManager = ShortcutHelper.helper;
+            // initialize runs before loadBanner on every create.
+            adManager.initialize(this, new AdUnitIdProvider());
+            FrameLayout frameLayout = this.bottomAdContainer;
+            adManager.loadBanner(this, frameLayout, BannerSize.BANNER_MEDIUM);
         }
     }
 }

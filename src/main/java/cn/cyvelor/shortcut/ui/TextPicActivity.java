@@ -175,9 +175,9 @@ public TextPicActivity() {
   public boolean onOptionsItemSelected(MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.menu_ok) {
       CardView cardView2 = this.cardView;
-      // RGB_565 uses two bytes per pixel with no alpha, so a 600x400 card takes 480,000 bytes, and
-      // pixels the card leaves unpainted stay black.
-      Bitmap.Config config = Bitmap.Config.RGB_565;
+      // ARGB_8888 keeps an alpha channel, so the rounded corners and pixels the card leaves
+      // unpainted stay transparent in the saved PNG.
+      Bitmap.Config config = Bitmap.Config.ARGB_8888;
       // Before layout the card has no size to capture, so this path throws instead.
       if (cardView2.isLaidOut()) {
         Bitmap createBitmap = Bitmap.createBitmap(cardView2.getWidth(), cardView2.getHeight(), config);

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -267,8 +268,9 @@ public class PreviewActivityTest {
         start();
         Uri u = Uri.parse("content://media/external/images/media/7");
         byte[] big = png(500);
+        byte[][] content = {big};
         int[] reads = {0};
-        shadowOf(a.getContentResolver()).registerInputStreamSupplier(u, () -> { reads[0]++; return new ByteArrayInputStream(big); });
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(u, () -> { reads[0]++; return new ByteArrayInputStream(content[0]); });
         for (int i = 0; i < 2; i++) {
             grid(PictureAdapter.class).getChildAt(1).performClick();
             idle();
@@ -282,7 +284,15 @@ public class PreviewActivityTest {
         }
         assertEquals(1, reads[0]);
 
-        ((ImagePickerFragment) a.getSupportFragmentManager().findFragmentByTag("ImagePickTag")).launchImagePicker(false, false, a);
+        ImagePickerFragment picker = (ImagePickerFragment) a.getSupportFragmentManager().findFragmentByTag("ImagePickTag");
+        // as on a device, data that is no picture decodes to null; it leaves no file for the next pick
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        content[0] = new byte[] {1, 2, 3};
+        picker.launchImagePicker(false, false, a);
+        IntentForResult notAPicture = next();
+        assertThrows(Throwable.class, () -> result(notAPicture, RESULT_OK, new Intent().setData(u)));
+        content[0] = big;
+        picker.launchImagePicker(false, false, a);
         result(next(), RESULT_OK, new Intent().setData(u));
         File out = new File(a.getExternalCacheDir(), Integer.toHexString(u.toString().hashCode()) + ".jpeg");
         assertTrue(out.length() > 0 && out.length() / 1024 <= 300);
