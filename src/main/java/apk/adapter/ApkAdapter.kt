@@ -85,17 +85,15 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             // here on the main thread, right before the notify.
             val result = ArrayList<AppInfo>()
             withContext(Dispatchers.Default) {
-                synchronized(items) {
-                    if (filter.isBlank()) {
-                        result.clear()
-                        result.addAll(fullList)
-                    } else {
-                        result.clear()
-                        result.addAll(fullList.filter {
-                            it.getLabel(context.packageManager).toString()
-                                .contains(filter, true)
-                        })
-                    }
+                if (filter.isBlank()) {
+                    result.clear()
+                    result.addAll(fullList)
+                } else {
+                    result.clear()
+                    result.addAll(fullList.filter {
+                        it.getLabel(context.packageManager).toString()
+                            .contains(filter, true)
+                    })
                 }
             }
             items.clear()
@@ -115,17 +113,15 @@ class ApkAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerVi
             // As in onSearch, a copy is sorted in the background and handed back on the main thread.
             val result = ArrayList(items)
             withContext(Dispatchers.Default) {
-                synchronized(items) {
-                    // Zero or one item has nothing to reorder.
-                    if (result.size > 1) {
-                        when (type) {
-                            // Sorting by each item's index in fullList restores the load order
-                            // after a date or letter sort.
-                            SortType.DEFAULT -> result.sortBy { fullList.indexOf(it) }
-                            // Newest installs come first.
-                            SortType.BY_DATE -> result.sortByDescending { it.getInstallTime(context.packageManager) }
-                            SortType.BY_LETTER -> result.sortBy { it.getLabel(context.packageManager).toString() }
-                        }
+                // Zero or one item has nothing to reorder.
+                if (result.size > 1) {
+                    when (type) {
+                        // Sorting by each item's index in fullList restores the load order
+                        // after a date or letter sort.
+                        SortType.DEFAULT -> result.sortBy { fullList.indexOf(it) }
+                        // Newest installs come first.
+                        SortType.BY_DATE -> result.sortByDescending { it.getInstallTime(context.packageManager) }
+                        SortType.BY_LETTER -> result.sortBy { it.getLabel(context.packageManager).toString() }
                     }
                 }
             }

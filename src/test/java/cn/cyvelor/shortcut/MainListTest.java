@@ -75,15 +75,20 @@ public class MainListTest {
         return s.toString();
     }
 
-    @Test
-    public void showsLoadingUntilLoaded() {
-        // Busy every Default worker, so the load waits until released
+    // Busy every Default worker, so background work waits until released
+    private static CountDownLatch holdBackground() {
         CountDownLatch hold = new CountDownLatch(1);
         for (int i = 0; i < Math.max(2, Runtime.getRuntime().availableProcessors()); i++) {
             Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
                 try { hold.await(); } catch (InterruptedException e) { }
             });
         }
+        return hold;
+    }
+
+    @Test
+    public void showsLoadingUntilLoaded() {
+        CountDownLatch hold = holdBackground();
         start();
         assertEquals(R.drawable.loading, emptyImage());
         hold.countDown();
@@ -117,9 +122,11 @@ public class MainListTest {
     public void searchFiltersIgnoringCase() throws Exception {
         start();
         idle();
+        CountDownLatch hold = holdBackground();
         header().etName.setText(" A ");
         header().etName.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
+        hold.countDown();
         Thread.sleep(300);
         // the rows bind from a list that only changes on the main thread
         assertEquals(4, a.adapter.items.size());
