@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Gravity;
 
 import cn.cyvelor.shortcut.R;
 
@@ -12,23 +12,23 @@ public abstract class BasePopup {
     public View contentView;
     public final Activity activity;
     public float dimAmount = 0.6F;
-    public int gravity = 17;
+    public int gravity = Gravity.CENTER;
     public boolean cancelable = true;
     public int layoutRes = R.layout.vpop_common;
-    public int width;
-    public int height;
-    public int offsetX;
-    public int offsetY;
+    public int titleRes;
+    public int okTextRes;
+    public int cancelTextRes;
+    public int mediumTextRes;
     public View.OnClickListener clickListener;
-    public CharSequence title;
+    public CharSequence okText;
 
     public BasePopup(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
-        width = ViewGroup.LayoutParams.MATCH_PARENT;
-        height = ViewGroup.LayoutParams.MATCH_PARENT;
-        offsetX = -1;
-        offsetY = -1;
+        titleRes = -1;
+        okTextRes = -1;
+        cancelTextRes = -1;
+        mediumTextRes = -1;
         this.activity = activity;
     }
 

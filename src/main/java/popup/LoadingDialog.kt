@@ -64,7 +64,7 @@ open class LoadingDialog(val activity: Activity, builder: BasePopup) {
                 addView(it, FrameLayout.LayoutParams(-1, -1))
             }
         }
-        builder.width.let {
+        builder.titleRes.let {
             contentView.findViewById<TextView>(R.id.vpop_title)?.apply {
                 when (it) {
                     -1 -> {
@@ -85,11 +85,9 @@ open class LoadingDialog(val activity: Activity, builder: BasePopup) {
             }
         }
         dismissed = true
-        setupButton(R.id.vpopBtnOK, builder.height, builder.title, builder.clickListener)
-        dismissed = true
-        setupButton(R.id.vpopBtnCancel, builder.offsetX, null, null)
-        dismissed = true
-        setupButton(R.id.vpopBtnMedium, builder.offsetY, null, null)
+        setupButton(R.id.vpopBtnOK, builder.okTextRes, builder.okText, builder.clickListener)
+        setupButton(R.id.vpopBtnCancel, builder.cancelTextRes, null, null)
+        setupButton(R.id.vpopBtnMedium, builder.mediumTextRes, null, null)
     }
 
     /**

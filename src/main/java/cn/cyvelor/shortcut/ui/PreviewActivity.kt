@@ -377,7 +377,7 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
     fun showLoading(timeout: Int) {
         // The dialog is built once and reused on later calls.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(this, LoadingDialog.DialogBuilder(this).apply { width = R.string.loading_tips })
+            loadingDialog = LoadingDialog(this, LoadingDialog.DialogBuilder(this).apply { titleRes = R.string.loading_tips })
         }
         loadingDialog?.show()
     }

@@ -235,8 +235,8 @@ public final class SettingsActivity extends BaseActivity {
                     billingManager.launchPurchaseFlow(SettingsActivity.this, skuDetails);
                 }
             };
-            builder.title = builder.activity.getText(R.string.remove_ads);
-            builder.height = R.string.remove_ads;
+            builder.okText = builder.activity.getText(R.string.remove_ads);
+            builder.okTextRes = R.string.remove_ads;
             builder.clickListener = purchaseListener;
             LoadingDialog dialog = new LoadingDialog(builder.activity, builder);
             dialog.show();
