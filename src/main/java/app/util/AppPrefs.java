@@ -32,7 +32,7 @@ public final class AppPrefs {
     /**
      * Reads through App.getInstance(), so it works without a caller context.
      */
-    public final boolean getBoolean2(String key, boolean defValue) {
+    public final boolean getBoolean(String key, boolean defValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         return getPrefs(App.getInstance()).getBoolean(key, defValue);
     }
@@ -40,7 +40,7 @@ public final class AppPrefs {
     public final SharedPreferences.Editor getEditor(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences.Editor edit = getPrefs(context).edit();
-        Intrinsics.checkNotNullExpressionValue(edit, "getClient(context).edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "getPrefs(context).edit()");
         return edit;
     }
 
@@ -51,7 +51,7 @@ public final class AppPrefs {
      */
     public final boolean isWatchInstall() {
         if (watchInstall == null) {
-            watchInstall = getBoolean2("WatchInstall", true);
+            watchInstall = getBoolean("WatchInstall", true);
         }
         Boolean watch = watchInstall;
         return watch == null ? true : watch.booleanValue();
@@ -59,7 +59,7 @@ public final class AppPrefs {
 
     public final boolean isShowSysApp() {
         if (showSysApp == null) {
-            showSysApp = getBoolean2("ShowSysApp", false);
+            showSysApp = getBoolean("ShowSysApp", false);
         }
         Boolean sysApp = showSysApp;
         return sysApp == null ? true : sysApp.booleanValue();
@@ -67,7 +67,7 @@ public final class AppPrefs {
 
     public final boolean isShowWidgetTitle() {
         if (showWidgetTitle == null) {
-            showWidgetTitle = getBoolean2("ShowWidgetTitle", true);
+            showWidgetTitle = getBoolean("ShowWidgetTitle", true);
         }
         Boolean widget = showWidgetTitle;
         return widget == null ? true : widget.booleanValue();
