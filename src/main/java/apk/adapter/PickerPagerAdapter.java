@@ -14,8 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PickerPagerAdapter extends FragmentPagerAdapter {
     public PickerPagerAdapter(FragmentManager fm) {
-        // Mode 1 resumes only the current page.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fm, "fm");
     }
 
@@ -34,6 +33,6 @@ public final class PickerPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int i) {
         // Three pages: camera, installed, and history pictures. Any other index falls back to the
         // camera title.
-        return (i == 0 ? App.getInstance() : i == 1 ? App.getInstance() : i == 2 ? App.getInstance() : App.getInstance()).getString(i == 0 ? R.string.str_camera : i == 1 ? R.string.str_installed : i == 2 ? R.string.str_history_pic : R.string.str_camera);
+        return App.getInstance().getString(i == 0 ? R.string.str_camera : i == 1 ? R.string.str_installed : i == 2 ? R.string.str_history_pic : R.string.str_camera);
     }
 }
