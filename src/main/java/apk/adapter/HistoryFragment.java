@@ -15,7 +15,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -47,7 +46,6 @@ public final class HistoryFragment extends BaseListFragment {
         // The scope combines the job with the main dispatcher, so loader callbacks run on the UI
         // thread.
         CompletableJob job = JobKt.Job(null);
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         scope = CoroutineScopeKt.CoroutineScope(job.plus(mainDispatcher));
         View findViewById = view.findViewById(R.id.recyclerView);
@@ -89,7 +87,7 @@ public final class HistoryFragment extends BaseListFragment {
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else {
@@ -101,7 +99,7 @@ public final class HistoryFragment extends BaseListFragment {
                 throw null;
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

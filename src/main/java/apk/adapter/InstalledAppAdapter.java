@@ -57,7 +57,7 @@ public final class InstalledAppAdapter extends RecyclerView.Adapter {
                 previewActivity.onImageResult(file);
             } else {
                 // Reached only if the holder is clicked before any file has been bound.
-                Intrinsics.throwUninitializedPropertyAccessException("mData");
+                Intrinsics.throwUninitializedPropertyAccessException("file");
                 throw null;
             }
         }

@@ -142,7 +142,7 @@ public final class PictureAdapter extends RecyclerView.Adapter {
                     } else {
                         // Reached only if a history tile is clicked before onBindViewHolder has
                         // assigned its file.
-                        Intrinsics.throwUninitializedPropertyAccessException("mData");
+                        Intrinsics.throwUninitializedPropertyAccessException("file");
                         throw null;
                     }
                 }

@@ -1,6 +1,5 @@
 package apk.adapter;
 
-import android.app.Activity;
 import android.view.Window;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,31 +24,30 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         if (apkAdapter != null) {
             apkAdapter.refreshData();
             // 1秒后结束下拉布局的刷新状态
-            Activity resetRunnable = activity;
             Runnable resetRefreshing = new Runnable() {
                 @Override
                 public final void run() {
                     // The refresh layout is read when the runnable runs, not when it is posted.
-                    SwipeRefreshLayout syncToggle = activity.refreshLayout;
-                    if (syncToggle != null) {
-                        syncToggle.setRefreshing(false);
+                    SwipeRefreshLayout refreshLayout = activity.refreshLayout;
+                    if (refreshLayout != null) {
+                        refreshLayout.setRefreshing(false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         throw null;
                     }
                 }
             };
-            Intrinsics.checkNotNullParameter(resetRunnable, "$this$postDelay");
+            Intrinsics.checkNotNullParameter(activity, "$this$postDelay");
             Intrinsics.checkNotNullParameter(resetRefreshing, "runnable");
-            Window window = resetRunnable.getWindow();
+            Window window = activity.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             // The refreshing state ends after a fixed 1000 ms, whether or not refreshData has
             // finished.
             window.getDecorView().postDelayed(resetRefreshing, 1000L);
             return;
         }
-        // Throws when MainActivity has not assigned mAdapter yet.
-        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        // Throws when MainActivity has not assigned adapter yet.
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 

@@ -38,14 +38,11 @@ public final class SaveHistoryContinuation extends SuspendLambda implements Func
     // Does the same copy as invokeSuspend directly and returns Unit.INSTANCE.
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-            Continuation continuation = (Continuation) completion;
-            Intrinsics.checkNotNullParameter(continuation, "completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             ImagePickerFragment fragment = this.fragment;
             Uri uri = this.uri;
-            continuation.getContext();
             Unit unit = Unit.INSTANCE;
             ResultKt.throwOnFailure(unit);
-            int requestNone = ImagePickerFragment.REQUEST_NONE;
             File historyFile = fragment.getHistoryFile(uri);
             // An existing file means this uri was already saved. Two URIs whose toString hashes
             // are equal share one file, and the second one is skipped.
@@ -58,7 +55,7 @@ public final class SaveHistoryContinuation extends SuspendLambda implements Func
                         FileOutputStream fileOutputStream = new FileOutputStream(historyFile);
                         // A null input stream still leaves an empty history file behind.
                         if (openInputStream != null) {
-                            new Long(ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192));
+                            ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                         }
                         if (openInputStream != null) {
                             openInputStream.close();
@@ -83,7 +80,6 @@ public final class SaveHistoryContinuation extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         ImagePickerFragment fragment = this.fragment;
         Uri uri = this.uri;
-        int requestNone = ImagePickerFragment.REQUEST_NONE;
         File historyFile = fragment.getHistoryFile(uri);
         if (historyFile == null || historyFile.exists()) {
             return Unit.INSTANCE;
@@ -95,7 +91,7 @@ public final class SaveHistoryContinuation extends SuspendLambda implements Func
                 InputStream openInputStream = activity.getContentResolver().openInputStream(this.uri);
                 FileOutputStream fileOutputStream = new FileOutputStream(historyFile);
                 if (openInputStream != null) {
-                    new Long(ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192));
+                    ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                 }
                 if (openInputStream != null) {
                     openInputStream.close();
