@@ -72,14 +72,7 @@ open class LoadingDialog(val activity: Activity, builder: BasePopup) {
                     }
                     else -> {
                         visibility = View.VISIBLE
-                        when (it) {
-                            -1 -> {
-                                text = null
-                            }
-                            else -> {
-                                setText(it)
-                            }
-                        }
+                        setText(it)
                     }
                 }
             }
