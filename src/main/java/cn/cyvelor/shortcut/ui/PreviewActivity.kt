@@ -469,8 +469,7 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
                         return manager.getMethod(
                             "canSendBroadcast", Context::class.java, Intent::class.java
                         ).invoke(manager, this, i) as Boolean
-                    } catch (e2: Exception) {
-                        e2.message
+                    } catch (e: Exception) {
                         // If the reflective check cannot run, it is treated as allowed.
                         return true
                     }
@@ -483,7 +482,6 @@ class PreviewActivity : BaseActivity(), ImageResultCallback, MaskAdapter.MaskSel
                         )
                             .invoke(cls, 16777216, Binder.getCallingUid(), Binder.getCallingPid(), null) as Int != 2
                     } catch (ignored: Exception) {
-                        ignored.message
                     }
                 }
             }
