@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -124,11 +123,9 @@ public final class MainActivity extends BaseActivity {
         }
         showSysApp = AppPrefs.INSTANCE.isShowSysApp();
         adHelper.initialize(this, new AdUnitIdProvider());
-        View mRefreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout = (SwipeRefreshLayout) mRefreshLayout;
+        refreshLayout = findViewById(R.id.refreshLayout);
 
-        View findViewById = findViewById(R.id.recyclerView);
-        recyclerView = (RecyclerView) findViewById;
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new ApkAdapter(this);
 
         GridLayoutManager spanLayoutManager = new GridLayoutManager(this, 4);
@@ -136,8 +133,7 @@ public final class MainActivity extends BaseActivity {
         recyclerView.setLayoutManager(spanLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
-        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         (new BillingManager()).connectThenRun(this, null);
         // Parsed last, after the views and adapter exist; onNewIntent parses again for a reused
         // instance.
@@ -177,7 +173,6 @@ public final class MainActivity extends BaseActivity {
         // Reloads the list only when the system-app setting changed while this screen was away,
         // e.g. in SettingsActivity.
         if (isShow != showSysApp) {
-            ApkAdapter adapter = this.adapter;
             adapter.refreshData();
             showSysApp = isShow;
         }
